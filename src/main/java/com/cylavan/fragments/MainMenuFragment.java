@@ -1,0 +1,97 @@
+package com.cylavan.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cylavan.R;
+import com.cylavan.adapter.AdapterMainMenu;
+import com.cylavan.listeners.AddItemClicListener;
+import com.cylavan.listeners.OnCustomItemClicListener;
+import com.cylavan.listeners.RemoveItemClicListener;
+import com.cylavan.models.ModelMenu;
+
+import java.util.ArrayList;
+
+/**
+ * Shows six sample main course rows with fixed prices; add and remove taps go to the host
+ * activity.
+ */
+public class MainMenuFragment extends Fragment implements OnCustomItemClicListener {
+
+    View view;
+    Context context;
+    LinearLayoutManager linearLayoutManager;
+
+    RecyclerView rvSnabook;
+
+    AdapterMainMenu adapterMainMenu;
+
+    ArrayList<ModelMenu> listSnabook = new ArrayList<>();
+
+    /**
+     * Seven prices, but setData reads only the first six.
+     */
+    String[] prices = {"200", "150", "300", "400", "500", "190", "740"};
+
+    public MainMenuFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_snabook, container, false);
+        context = getActivity();
+
+        init();
+        setData();
+        return view;
+    }
+
+    private void init() {
+        rvSnabook = (RecyclerView) view.findViewById(R.id.rvSnabook);
+        rvSnabook.setNestedScrollingEnabled(false);
+        rvSnabook.setItemAnimator(new DefaultItemAnimator());
+        linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvSnabook.setLayoutManager(linearLayoutManager);
+    }
+
+    private void setData() {
+
+        listSnabook.clear();
+
+        // The bound of 6 must not exceed prices.length, or prices[i] throws.
+        for (int i = 0; i < 6; i++) {
+
+            ModelMenu modelMainMenu = new ModelMenu();
+            modelMainMenu.setMenuName("Main Course Book");
+            // Each row starts at quantity 0.
+            modelMainMenu.setQuantity(0);
+            modelMainMenu.setPrice(prices[i]);
+            listSnabook.add(modelMainMenu);
+        }
+
+        adapterMainMenu = new AdapterMainMenu(context, this, listSnabook);
+        rvSnabook.setAdapter(adapterMainMenu);
+    }
+
+    @Override
+    public void onItemClickListener(int position, int action) {
+        // The host activity must implement AddItemClicListener and RemoveItemClicListener, or
+        // these casts throw ClassCastException.
+        if (action == 1) {
+            ((AddItemClicListener) context).addItemClicListener("Item added", listSnabook.get(position));
+        } else if (action == 2) {
+            ((RemoveItemClicListener) context).removeItemClicListener("Item reduced", listSnabook.get(position));
+        }
+    }
+
+}
