@@ -188,10 +188,10 @@ public class RecommendedFragment extends Fragment implements OnCustomItemClicLis
                     arrayListFoodCategory.add(modelFoodArrayList);
                     arrayList.add(modelFoodArrayList);
                     arrayListViewType.add(1);
-                    JSONArray jsonArray = jsonObject.getJSONArray("Menuitems");
-                    if (jsonArray.length() > 0) {
-                        for (int j = 0; j < jsonArray.length(); j++) {
-                            JSONObject jsonObjectInner = jsonArray.getJSONObject(j);
+                    JSONArray jsonArrayItems = jsonObject.getJSONArray("Menuitems");
+                    if (jsonArrayItems.length() > 0) {
+                        for (int j = 0; j < jsonArrayItems.length(); j++) {
+                            JSONObject jsonObjectInner = jsonArrayItems.getJSONObject(j);
                             ModelRecommended modelRecommended = new ModelRecommended();
                             modelRecommended.setAmount("" + AppUtils.round(Float.valueOf(jsonObjectInner.getString("price")), 2));
                             modelRecommended.setDiscountedPrice("" + calculateDiscountedPrice(jsonObjectInner.getString("price")));

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import net.iharder.Base64;
 
 import java.math.BigDecimal;
 import java.text.ParseException;

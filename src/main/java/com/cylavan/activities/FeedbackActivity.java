@@ -11,7 +11,7 @@ import com.cylavan.listeners.OnCustomItemClicListener;
  * Inflates the feedback layout. init, setListener and the item-click callback have empty bodies,
  * so row clicks are ignored.
  */
-public class ServiceFeedbackActivity extends AppCompatActivity implements OnCustomItemClicListener
+public class FeedbackActivity extends AppCompatActivity implements OnCustomItemClicListener
 {
     Context context;
     @Override
@@ -20,7 +20,7 @@ public class ServiceFeedbackActivity extends AppCompatActivity implements OnCust
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_service_feedback);
-        context = ServiceFeedbackActivity.this;
+        context = FeedbackActivity.this;
 
         init();
         setListener();

@@ -1,0 +1,7 @@
+package com.cylavan.models;
+
+/**
+ * An item held in a cart list.
+ */
+public class ModelCartItems {
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the Paytm payment SDK (not served): how a transaction's outcome is told. */
+package com.paytm.pgsdk;
+
+import android.os.Bundle;
+
+public interface PaytmPaymentTransactionCallback {
+
+    void someUIErrorOccurred(String inErrorMessage);
+
+    void onTransactionSuccess(Bundle inResponse);
+
+    void onTransactionFailure(String inErrorMessage, Bundle inResponse);
+
+    void networkNotAvailable();
+
+    void clientAuthenticationFailed(String inErrorMessage);
+
+    void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl);
+
+    void onBackPressedCancelTransaction();
+}
