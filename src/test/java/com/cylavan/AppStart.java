@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.cylavan.utils.AppUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,8 @@ import java.io.FileOutputStream;
  * SplashActivity launched as the launcher does. Each screen that opens is printed with the texts
  * it shows and saved as target/screens/NN-Name.png. -Dsteps plays taps and typing after the
  * start, separated by ";": click:ID, type:ID=TEXT, row:LIST/POSITION/ID (ID 0 taps the row),
- * back, and intents:all to print the intents sent to other apps.
+ * back, and intents:all to print the intents sent to other apps. -Duser=ID starts with that user
+ * already stored (as after a login), so the start opens HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,11 @@ public class AppStart {
     public void start() throws Exception {
         device = new Device();
         device.location(Double.parseDouble(System.getProperty("lat", "18.7560")), Double.parseDouble(System.getProperty("lng", "73.4060")));
+        if (!System.getProperty("user", "").isEmpty()) {
+            AppUtils.setUserId(RuntimeEnvironment.getApplication(), System.getProperty("user"));
+            AppUtils.setUserData(RuntimeEnvironment.getApplication(), "{\"id\":\"" + System.getProperty("user")
+                    + "\",\"refercode\":\"\",\"name\":\"Guest\",\"mobileNo\":\"\"}");
+        }
         device.launch();
         show();
         String steps = System.getProperty("steps", "");

@@ -121,7 +121,7 @@ public class PlacesSearch extends AppCompatActivity implements OnCustomItemClicL
 				Log.e("location",location);
 				// radius=20000 limits results to 20 km around location; item is the place type and
 				// keyword the free-text filter.
-				String url="https://maps.googleapis.com/maps/api/place/nearbysearch/json?location="+location+"&radius=20000&type="+item+"&keyword="+keyword+"&sensor=true&key="+getString(R.string.map_server_key);
+				String url=getString(R.string.url_google_maps) + "place/nearbysearch/json?location="+location+"&radius=20000&type="+item+"&keyword="+keyword+"&sensor=true&key="+getString(R.string.map_server_key);
 				// the API key is masked before logging
 				Log.e("url is","**"+url.replace(getString(R.string.map_server_key),"***"));
 				// Spaces are encoded only after the URL is built, so a keyword such as "fast food"
@@ -277,7 +277,7 @@ public class PlacesSearch extends AppCompatActivity implements OnCustomItemClicL
 								photoReference=objPhoto.getString("photo_reference");
 							}
 						}
-						String image ="https://maps.googleapis.com/maps/api/place/photo?maxwidth=500&photoreference="+photoReference+"&key="+getString(R.string.map_server_key);
+						String image =getString(R.string.url_google_maps) + "place/photo?maxwidth=500&photoreference="+photoReference+"&key="+getString(R.string.map_server_key);
 						map.put("name", jObj.getString("name"));
 						map.put("latitude",location.getDouble("lat")+"");
 						map.put("longitude", location.getDouble("lng")+"");

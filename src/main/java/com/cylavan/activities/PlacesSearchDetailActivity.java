@@ -100,7 +100,7 @@ public class PlacesSearchDetailActivity extends AppCompatActivity implements Lis
         if (AppUtils.isNetworkAvailable(context)) {
             try {
                 Log.e("place id",detail.get("place_id"));
-                String url = "https://maps.googleapis.com/maps/api/place/details/json" + "?placeid=" +detail.get("place_id") + "&key=" + getString(R.string.map_server_key);
+                String url = getString(R.string.url_google_maps) + "place/details/json" + "?placeid=" +detail.get("place_id") + "&key=" + getString(R.string.map_server_key);
                 Log.e("url is","**"+url);
                 // Spaces become %20 so that a place id containing a space still forms a usable
                 // URL; no other characters are encoded.
@@ -188,7 +188,7 @@ public class PlacesSearchDetailActivity extends AppCompatActivity implements Lis
                             JSONObject mmDetail = new JSONObject();
                             // Each photo_reference becomes a Place Photo URL capped at 500 pixels
                             // wide and signed with the same server key as the detail request.
-                            mmDetail.put("images", "https://maps.googleapis.com/maps/api/place/photo?maxwidth=500&photoreference="+mImage.getString("photo_reference")+"&key="+getString(R.string.map_server_key));
+                            mmDetail.put("images", getString(R.string.url_google_maps) + "place/photo?maxwidth=500&photoreference="+mImage.getString("photo_reference")+"&key="+getString(R.string.map_server_key));
                             mmDetail.put("id", "local_search");
                             saveImageArray.put(mmDetail);
                         }

@@ -36,7 +36,7 @@ public class AdapterReview extends RecyclerView.Adapter<AdapterReview.CustomView
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_reviews, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_reviews, parent, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

@@ -36,7 +36,7 @@ public class AdapterSearchList extends RecyclerView.Adapter<AdapterSearchList.Cu
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_search_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_search_list, parent, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }
