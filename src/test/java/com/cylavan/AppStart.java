@@ -21,7 +21,8 @@ import java.io.FileOutputStream;
  * SplashActivity launched as the launcher does. Each screen that opens is printed with the texts
  * it shows and saved as target/screens/NN-Name.png. -Dsteps plays taps and typing after the
  * start, separated by ";": click:ID, type:ID=TEXT, row:LIST/POSITION/ID (ID 0 taps the row),
- * back, and intents:all to print the intents sent to other apps.
+ * back, sms (the newest SMS the backend sent, delivered to the phone), otp:ID (its code typed
+ * into ID), dialog:LABEL (taps that button of the dialog showing), and intents:all to print the intents sent to other apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +59,18 @@ public class AppStart {
                     break;
                 case "back":
                     device.back();
+                    break;
+                case "sms":
+                    device.sms(Device.backend.sms.get(Device.backend.sms.size() - 1));
+                    break;
+                case "otp":
+                    device.type(id(arg), Device.backend.sms.get(Device.backend.sms.size() - 1).replaceAll("\\D", ""));
+                    break;
+                case "dialog":
+                    android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+                    for (int which : new int[]{android.app.AlertDialog.BUTTON_POSITIVE, android.app.AlertDialog.BUTTON_NEGATIVE})
+                        if (dialog.getButton(which).getText().toString().equals(arg)) dialog.getButton(which).performClick();
+                    device.settle();
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);

@@ -219,6 +219,37 @@ public class Device {
         }
     }
 
+    /** Delivers an SMS with the text as the radio does: an SMS_RECEIVED broadcast carrying its PDU. */
+    public void sms(String text) {
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[]{pdu("56767", text)});
+        intent.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        settle();
+    }
+
+    /** A GSM SMS-DELIVER PDU from a numeric sender, text in the 7-bit alphabet (ASCII letters, digits, ' ', ':'). */
+    static byte[] pdu(String from, String text) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(0);
+        out.write(0x04);
+        out.write(from.length());
+        out.write(0x81);
+        for (int i = 0; i < from.length(); i += 2)
+            out.write((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF) << 4 | (from.charAt(i) - '0'));
+        out.write(0);
+        out.write(0);
+        out.write(new byte[]{0x52, 0x21, 0x11, 0x21, 0x43, 0x65, 0x00}, 0, 7);
+        out.write(text.length());
+        int bits = 0, acc = 0;
+        for (char c : text.toCharArray()) {
+            acc |= (c & 0x7F) << bits;
+            for (bits += 7; bits >= 8; bits -= 8, acc >>= 8) out.write(acc & 0xFF);
+        }
+        if (bits > 0) out.write(acc);
+        return out.toByteArray();
+    }
+
     /** Runs the main thread until the condition holds, for at most ten seconds. */
     public void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -335,7 +335,7 @@ public class HomeActivity extends AppCompatActivity implements OnCustomItemClicL
             public void onClick(View v) {
                 if(drawerLayout.isDrawerOpen(Gravity.LEFT))
                 {
-                    drawerLayout.closeDrawer(Gravity.RIGHT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 else
                 {
