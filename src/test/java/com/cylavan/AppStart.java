@@ -23,8 +23,10 @@ import java.io.FileOutputStream;
  * SplashActivity launched as the launcher does. Each screen that opens is printed with the texts
  * it shows and saved as target/screens/NN-Name.png. -Dsteps plays taps and typing after the
  * start, separated by ";": click:ID, type:ID=TEXT, row:LIST/POSITION/ID (ID 0 taps the row),
- * back, and intents:all to print the intents sent to other apps. -Duser=ID starts with that user
- * already stored (as after a login), so the start opens HomeActivity.
+ * back, sms (the newest SMS the backend sent, delivered to the phone), otp:ID (its code typed
+ * into ID), dialog:LABEL (taps that button of the dialog showing), and intents:all to print the
+ * intents sent to other apps. -Duser=ID starts with that seed user already stored (as after a
+ * login), so the start opens HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +43,8 @@ public class AppStart {
         device.location(Double.parseDouble(System.getProperty("lat", "18.7560")), Double.parseDouble(System.getProperty("lng", "73.4060")));
         if (!System.getProperty("user", "").isEmpty()) {
             AppUtils.setUserId(RuntimeEnvironment.getApplication(), System.getProperty("user"));
-            AppUtils.setUserData(RuntimeEnvironment.getApplication(), "{\"id\":\"" + System.getProperty("user")
-                    + "\",\"refercode\":\"\",\"name\":\"Guest\",\"mobileNo\":\"\"}");
+            AppUtils.setUserData(RuntimeEnvironment.getApplication(),
+                    Device.backend.find("users", "id", System.getProperty("user")).toString());
         }
         device.launch();
         show();
@@ -66,6 +68,18 @@ public class AppStart {
                     break;
                 case "back":
                     device.back();
+                    break;
+                case "sms":
+                    device.sms(Device.backend.sms.get(Device.backend.sms.size() - 1));
+                    break;
+                case "otp":
+                    device.type(id(arg), Device.backend.sms.get(Device.backend.sms.size() - 1).replaceAll("\\D", ""));
+                    break;
+                case "dialog":
+                    android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+                    for (int which : new int[]{android.app.AlertDialog.BUTTON_POSITIVE, android.app.AlertDialog.BUTTON_NEGATIVE})
+                        if (dialog.getButton(which).getText().toString().equals(arg)) dialog.getButton(which).performClick();
+                    device.settle();
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
