@@ -330,6 +330,15 @@ public class HomeActivity extends AppCompatActivity implements OnCustomItemClicL
             }
         });
 
+        txtRestaurantCity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, RestorantListCity.class);
+                intent.putExtra("cityid", listCities.get(selectedCityPosition).get("id"));
+                startActivity(intent);
+            }
+        });
+
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -664,6 +673,11 @@ public class HomeActivity extends AppCompatActivity implements OnCustomItemClicL
                     ModelOthers modelOthers = othersList.get(i);
                     modelOthers.setName(otherTitleList.get(i) + " in "+city);
                 }
+
+                card_view_search.setVisibility(View.GONE);
+                txtRestaurant.setVisibility(View.GONE);
+                txtRestaurantCity.setVisibility(View.VISIBLE);
+                txtRestaurantCity.setText("RESTAURANTS IN " + city.toUpperCase());
             }
 
             // Both adapters must be refreshed: service names changed and the city selection marks

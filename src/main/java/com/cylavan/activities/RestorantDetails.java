@@ -72,7 +72,7 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
     TextView txtWebsite, txtAltPhone, txtGallerySize, txtPhone, txtDiscount, txtRating, txtKilometres, txtAddressLine1, txtAddressLine2, txtTiming1, txtTiming2, txtRestaurantName, txtWeeklyOff, txt24HrOpen, txtTotalQty, txtTotalPrice;
     CoordinatorLayout clMain;
     View view1;
-    RecyclerView rvFacilities;
+    RecyclerView rvFacilities, rvMenu;
     LinearLayoutManager linearLayoutManager, llmMenu;
     /**
      * Rows parsed from the "Facilities" JSON, each a map with id, name and images keys. Rows are
@@ -163,6 +163,9 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
             rvFacilities.setLayoutManager(linearLayoutManager);
             llmMenu = new LinearLayoutManager(context);
             llmMenu.setOrientation(LinearLayoutManager.HORIZONTAL);
+            rvMenu = (RecyclerView) findViewById(R.id.rvMenu);
+            rvMenu.setNestedScrollingEnabled(false);
+            rvMenu.setLayoutManager(llmMenu);
             txtTotalPrice = (TextView) findViewById(R.id.txtTotalPrice);
             txtTotalQty = (TextView) findViewById(R.id.txtTotalQty);
             rlContainer = (RelativeLayout) findViewById(R.id.rlContainer);
@@ -184,15 +187,13 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
             };
             registerReceiver(broadcastReceiver, filter);
             // The location is read before getRestaurantDetail because the request URL carries the
-            // coordinates. If location is off, the settings dialog is shown instead of reading a
-            // fix.
+            // coordinates. If location is off, they stay null and getRestaurantDetail shows the
+            // settings dialog instead of sending the request.
             gpsTracker = new GPSTracker(context);
             if(gpsTracker != null) {
                 if (gpsTracker.canGetLocation) {
                     currentlng = gpsTracker.getLongitude();
                     currentlat = gpsTracker.getLatitude();
-                } else {
-                    showSettingsAlert();
                 }
             } else {
                 Toast.makeText(context, "Unable to get location, please try again.", Toast.LENGTH_LONG).show();
@@ -493,6 +494,25 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
         fragmentTransaction.commit();
     }
 
+    // method to set the menu-card images; a tap opens MenuActivity through onItemClickListener
+    private void setMenuData() {
+        try {
+            JSONArray arrayMenu = new JSONArray(detail.get("Menu"));
+            for (int i = 0; i < arrayMenu.length(); i++) {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("id", arrayMenu.getJSONObject(i).getString("id"));
+                hashMap.put("images", arrayMenu.getJSONObject(i).getString("images"));
+                listMenu.add(hashMap);
+            }
+            adapterMenu = new AdapterMenu(context, this, listMenu);
+            rvMenu.setAdapter(adapterMenu);
+            if (listMenu.size() == 0)
+                rvMenu.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     // method to set facilities
     private void setFacilitiesData() {
         // Parses detail "Facilities" into id/name/images maps for the horizontal adapter. When the
@@ -574,11 +594,13 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
                     }
                     detail.put("Gallery", Resturant.getJSONArray("Gallery").toString());
                     detail.put("Facilities", Resturant.getJSONArray("Facilities").toString());
+                    detail.put("Menu", Resturant.getJSONArray("Menu").toString());
                     detail.put("Menuisrecommond", Resturant.getJSONArray("Menuisrecommond").toString());
                     detail.put("ResturantMenu", Resturant.getJSONObject("ResturantMenu").toString());
                     // The order matters: facilities and the body first, then setListener, which
                     // needs the views setToolbar binds.
                     setFacilitiesData();
+                    setMenuData();
                     setToolbar();
                     setListener();
                 } else {
@@ -594,6 +616,7 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
                     // wishlist-update broadcast lets other screens refresh. isChanged also makes
                     // the back button set result 501.
                     imgWishList.setImageResource(R.drawable.ic_liked);
+                    detail.put("favrate", "1");
                     isChanged = true;
                     setResult(105);
                     Intent intent = new Intent();
@@ -763,7 +786,7 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
         // is shown and the screen closes.
         if (AppUtils.isNetworkAvailable(context)) {
             try {
-                if (!String.valueOf(currentlat).equalsIgnoreCase("") && !String.valueOf(currentlng).equalsIgnoreCase("")) {
+                if (currentlat != null && currentlng != null) {
                     new AsyncGetDataResponse(this, 1, getString(R.string.url_base) + getString(R.string.url_getresturnatlongdetail) + "?restaurnatid=" + id + "&userid=" + AppUtils.getUserId(context) + "&currentlat=" + currentlat + "&currentlong=" + currentlng);
                 } else
                     showSettingsAlert();

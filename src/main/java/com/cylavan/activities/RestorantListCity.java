@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cylavan.R;
-import com.cylavan.adapter.AdapterRestaurantListRoute;
+import com.cylavan.adapter.AdapterRestaurantList;
 import com.cylavan.asynctask.AsyncGetDataResponse;
 import com.cylavan.listeners.ListenerPostData;
 import com.cylavan.listeners.OnCustomItemClicListener;
@@ -27,6 +27,9 @@ import com.cylavan.utils.AppUtils;
 import com.cylavan.utils.GPSTracker;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -34,15 +37,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists restaurants for the city passed in the "cityid" extra. Rows are shown with the route
- * adapter.
+ * Lists restaurants for the city passed in the "cityid" extra. Rows are shown with the adapter of
+ * the favourites list, which takes the same row shape.
  */
 public class RestorantListCity extends AppCompatActivity implements OnCustomItemClicListener,ListenerPostData
 {
     Context context;
     RecyclerView rvRestaurantList;
     LinearLayoutManager linearLayoutManagerServices;
-    AdapterRestaurantListRoute adapterRestaurantListRoute;
+    AdapterRestaurantList adapterRestaurantListRoute;
     Toolbar toolbar;
     RelativeLayout rlSearch;
     RelativeLayout rlSort;
@@ -56,6 +59,13 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
     Bundle bundle;
 
     ArrayList<HashMap<String, String>> listRestaurantList = new ArrayList<>();
+    /**
+     * Every row of the reply; listRestaurantList shows those of the types kept by the filter
+     * ("1,2" and so on, strFilterList) in the order of the sort index (strSortList, "0" to "3" as
+     * in PlacesSearch).
+     */
+    ArrayList<HashMap<String, String>> listAllRestaurant = new ArrayList<>();
+    String strSortList = "", strFilterList = "";
     String cityid="";
 
     /**
@@ -159,9 +169,7 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
         if (id == 4)
         {
             Intent intentRestaurantDetails = new Intent(context, RestorantDetails.class);
-            // The whole row map is passed (HashMap is Serializable), so the details screen also
-            // receives the menu, gallery and facility JSON text.
-            intentRestaurantDetails.putExtra("data", listRestaurantList.get(pos));
+            intentRestaurantDetails.putExtra("id", listRestaurantList.get(pos).get("id"));
             startActivity(intentRestaurantDetails);
         }
     }
@@ -175,23 +183,74 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
             hashMap.put("citiesimage", "");
             listRestaurantList.add(hashMap);
         }
-        adapterRestaurantListRoute = new AdapterRestaurantListRoute(context, this, listRestaurantList);
+        adapterRestaurantListRoute = new AdapterRestaurantList(context, this, listRestaurantList);
         rvRestaurantList.setAdapter(adapterRestaurantListRoute);
     }
 
     /**
-     * Sort and filter opens SortingActivity with no extras, and no result is read back.
+     * The sort bar asks SortingActivity for a sort and the filter bar for a filter, with the
+     * previous choice; onActivityResult reads the answer (result 601).
      */
     private void setListener(){
-        llSortnFilter.setOnClickListener(new View.OnClickListener()
+        rlSort.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 Intent intentSorting=new Intent(context,SortingActivity.class);
-                RestorantListCity.this.startActivity(intentSorting);
+                intentSorting.putExtra("type","Sort");
+                intentSorting.putExtra("data",strSortList);
+                RestorantListCity.this.startActivityForResult(intentSorting,601);
             }
         });
+        rlFilter.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                Intent intentSorting=new Intent(context,SortingActivity.class);
+                intentSorting.putExtra("type","Filter");
+                intentSorting.putExtra("data",strFilterList);
+                RestorantListCity.this.startActivityForResult(intentSorting,601);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 601 && data != null)
+        {
+            if (data.getStringExtra("type").equalsIgnoreCase("Sort"))
+                strSortList = data.getStringExtra("data");
+            else
+                strFilterList = data.getStringExtra("data");
+            listRestaurantList.clear();
+            for (HashMap<String, String> hashMap : listAllRestaurant)
+            {
+                if (strFilterList.equalsIgnoreCase("") || Arrays.asList(strFilterList.split(",")).contains(hashMap.get("resturanttype")))
+                    listRestaurantList.add(hashMap);
+            }
+            if (!strSortList.equalsIgnoreCase(""))
+            {
+                final String key = strSortList.equals("0") || strSortList.equals("1") ? "distance" : "avgrating";
+                final int order = strSortList.equals("0") || strSortList.equals("3") ? 1 : -1;
+                Collections.sort(listRestaurantList, new Comparator<HashMap<String, String>>()
+                {
+                    @Override
+                    public int compare(HashMap<String, String> hashlist1, HashMap<String, String> hashlist2)
+                    {
+                        return order * Float.compare(Float.valueOf(hashlist1.get(key)), Float.valueOf(hashlist2.get(key)));
+                    }
+                });
+            }
+            adapterRestaurantListRoute = new AdapterRestaurantList(context, this, listRestaurantList);
+            rvRestaurantList.setAdapter(adapterRestaurantListRoute);
+            TextView txtNotFound = (TextView) findViewById(R.id.txtNotFound);
+            txtNotFound.setVisibility(listRestaurantList.size() > 0 ? View.GONE : View.VISIBLE);
+            rvRestaurantList.setVisibility(listRestaurantList.size() > 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     /**
@@ -335,12 +394,14 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
 
                         listRestaurantList.add(hashMap);
                     }
+                    listAllRestaurant.clear();
+                    listAllRestaurant.addAll(listRestaurantList);
 
 
                     // An empty result shows the not-found text in place of the list.
                     if (listRestaurantList.size() > 0)
                     {
-                        adapterRestaurantListRoute = new AdapterRestaurantListRoute(context, this, listRestaurantList);
+                        adapterRestaurantListRoute = new AdapterRestaurantList(context, this, listRestaurantList);
                         rvRestaurantList.setAdapter(adapterRestaurantListRoute);
                     } else
                     {
