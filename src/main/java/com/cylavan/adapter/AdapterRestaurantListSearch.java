@@ -90,8 +90,9 @@ public class AdapterRestaurantListSearch extends RecyclerView.Adapter<AdapterRes
                 customViewHolder.txtDiscount.setVisibility(View.GONE);
             } else {
                 // The row discount and the stored discount are added together. For example, 10 + 5
-                // shows "15% Off". A total of zero or less hides the label.
-                Integer discount = Integer.valueOf(detail.get(i).get("discount")) + Integer.valueOf(AppUtils.getFRDiscount(mContext));
+                // shows "15% Off", and an empty row discount counts as 0. A total of zero or less
+                // hides the label.
+                Integer discount = Integer.valueOf(detail.get(i).get("discount").equalsIgnoreCase("") ? "0" : detail.get(i).get("discount")) + Integer.valueOf(AppUtils.getFRDiscount(mContext));
                 if (discount > 0) {
                     customViewHolder.txtDiscount.setText(discount + "% Off");
                     customViewHolder.txtDiscount.setVisibility(View.VISIBLE);
