@@ -34,7 +34,8 @@ import java.util.function.Function;
 public class Backend {
 
     public static final int PORT = 8089;
-    static final String[] COLLECTIONS = {"cities", "banners", "facilities", "routes", "categories", "places", "users"};
+    static final String[] COLLECTIONS = {"cities", "banners", "facilities", "routes", "categories", "places", "users",
+            "restaurants", "favourites"};
 
     final Map<String, Function<Map<String, String>, String>> calls = new HashMap<>();
     /** The collections of the seed data as they stand now, changed by the calls. */
@@ -48,6 +49,7 @@ public class Backend {
         Masters.register(this);
         Places.register(this);
         Users.register(this);
+        Restaurants.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 at the port. */
