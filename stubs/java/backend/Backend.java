@@ -34,7 +34,7 @@ import java.util.function.Function;
 public class Backend {
 
     public static final int PORT = 8089;
-    static final String[] COLLECTIONS = {"cities", "banners", "facilities", "routes", "categories"};
+    static final String[] COLLECTIONS = {"cities", "banners", "facilities", "routes", "categories", "orders", "coupons"};
 
     final Map<String, Function<Map<String, String>, String>> calls = new HashMap<>();
     /** The collections of the seed data as they stand now, changed by the calls. */
@@ -46,6 +46,7 @@ public class Backend {
     public Backend() {
         reset();
         Masters.register(this);
+        Orders.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 at the port. */

@@ -473,7 +473,7 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                     intent.putExtra("order_id", orderid);
                     intent.putExtra("transactionid", commandResult.getJSONObject("data").getString("transactionid"));
                     intent.putExtra("total_amount", totalPrice);
-                    intent.putExtra("rest_name", detail.get("name"));
+                    intent.putExtra("name", detail.get("name"));
                     intent.putExtra("latitude", detail.get("latitude"));
                     intent.putExtra("longitude", detail.get("longitude"));
                     startActivity(intent);

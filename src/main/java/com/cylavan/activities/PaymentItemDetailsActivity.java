@@ -249,7 +249,7 @@ public class PaymentItemDetailsActivity extends AppCompatActivity implements OnC
             if (jsonObject1.getJSONObject("vendorid").getString("discount").equalsIgnoreCase("") && AppUtils.getFRDiscount(context).equalsIgnoreCase("0")) {
                 txtDiscount.setText("0" + " %");
                 txtDiscount.setVisibility(View.GONE);
-            } else if (Integer.valueOf(jsonObject1.getJSONObject("vendorid").getString("discount")) + Integer.valueOf(AppUtils.getFRDiscount(context)) > 0) {
+            } else if (Integer.valueOf(jsonObject1.getJSONObject("vendorid").getString("discount").equalsIgnoreCase("") ? "0" : jsonObject1.getJSONObject("vendorid").getString("discount")) + Integer.valueOf(AppUtils.getFRDiscount(context)) > 0) {
                 txtDiscount.setText(jsonObject1.getJSONObject("vendorid").getString("discount") + "% Off");
                 txtDiscount.setVisibility(View.VISIBLE);
             } else {
@@ -711,7 +711,7 @@ public class PaymentItemDetailsActivity extends AppCompatActivity implements OnC
                 Double mLongitude = gpsTracker.getLongitude();
                 String sourceCode = mLatitude + "," + mLongitude;
                 String destinationCode = jsonObject2.getString("latitude") + "," + jsonObject2.getString("longitude");
-                String urlString = "https://maps.googleapis.com/maps/api/directions/json?origin=" + sourceCode + "&destination=" + destinationCode + "&key=" + getString(R.string.map_server_key);
+                String urlString = getString(R.string.url_google_maps) + "directions/json?origin=" + sourceCode + "&destination=" + destinationCode + "&key=" + getString(R.string.map_server_key);
                 new AsyncGetDataResponse(PaymentItemDetailsActivity.this, 3, urlString);
             }
         } catch (Exception e) {

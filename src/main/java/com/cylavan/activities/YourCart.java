@@ -620,7 +620,7 @@ public class YourCart extends AppCompatActivity  implements OnCustomItemClicList
             Double lati = gpsTracker.getLatitude();
             Double longi = gpsTracker.getLongitude();
 
-            String urlVendorToCustomer = "https://maps.googleapis.com/maps/api/directions/json?origin="+lati+","+longi+"&destination="+(String)detail.get("latitude")+","+(String)detail.get("longitude")+"&key="+getString(R.string.map_server_key);
+            String urlVendorToCustomer = getString(R.string.url_google_maps) + "directions/json?origin="+lati+","+longi+"&destination="+(String)detail.get("latitude")+","+(String)detail.get("longitude")+"&key="+getString(R.string.map_server_key);
 
             // Request code 1 ties the reply to the branch in onPostRequestSucess. The task is
             // expected to start itself from its constructor, since nothing else is called on it.
