@@ -1,0 +1,114 @@
+package com.cylavan;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cylavan.activities.PaymentActivity;
+import com.cylavan.activities.RestorantDetails;
+import com.cylavan.activities.ThankYouActivity;
+import com.cylavan.utils.AppUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    Device device;
+    String time;
+
+    /** A user at home, Paneer Tikka and Dal Tadka of Food Mall Khalapur in the cart, a time picked, Next. */
+    void toPayment() throws Exception {
+        device = new Device();
+        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
+        AppUtils.setUserData(RuntimeEnvironment.getApplication(),
+                "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
+        AppUtils.setContactNo(RuntimeEnvironment.getApplication(), "9876543210");
+        device.launch();
+        device.start(RestorantDetails.class, new Intent().putExtra("id", "1").putExtra("is_wrong_side", "0"));
+        device.clickRow(R.id.rvRecommended, 0, R.id.imgPlus);
+        device.clickRow(R.id.rvRecommended, 1, R.id.imgPlus);
+        device.click(R.id.llCart);
+        device.click(R.id.rlSpecificTime);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        time = text(R.id.txtSpecificTime);
+        device.click(R.id.btnNext);
+    }
+
+    String text(int id) {
+        return ((TextView) device.view(id)).getText().toString();
+    }
+
+    JsonObject order() {
+        return Device.backend.find("orders", "id", "6");
+    }
+
+    @Test
+    public void orderIsPricedFromTheMenuAndBookedByCash() throws Exception {
+        toPayment();
+        assertTrue(device.current() instanceof PaymentActivity);
+        // 190 + 160, less 10% restaurant and 5% app discount, plus 5% GST on 297.50
+        assertEquals("  ₹ 350.00", text(R.id.txtTotalItemsAmount));
+        assertEquals("₹ 297.50", text(R.id.txtAmountWithDisc));
+        assertEquals("  ₹ 312.38", text(R.id.txtPaidPrice));
+        assertEquals(time, order().get("customtime").getAsString());
+
+        device.click(R.id.btnNext);
+        assertEquals("Please select a valid payment method", ShadowToast.getTextOfLatestToast());
+        device.click(R.id.checkboxCOD);
+        device.click(R.id.btnNext);
+        assertTrue(device.current() instanceof ThankYouActivity);
+        assertEquals("Your order no. 100006", text(R.id.txtOrderNo));
+        assertEquals("Food Mall Khalapur", text(R.id.txtRestaurant));
+        assertEquals("1", order().get("status").getAsString());
+        assertEquals("1", order().get("paymentmode").getAsString());
+    }
+
+    @Test
+    public void couponLowersTheTotalAndAnUnknownOneIsRefused() throws Exception {
+        toPayment();
+        device.type(R.id.edtCoupon, "FREEFOOD");
+        device.click(R.id.btnApply);
+        assertEquals("Invalid coupon code", ShadowToast.getTextOfLatestToast());
+        assertEquals("  ₹ 312.38", text(R.id.txtTotalPrice));
+
+        device.type(R.id.edtCoupon, "TREAT10");
+        device.click(R.id.btnApply);
+        // 10% of 297.50 off, GST on the remaining 267.75
+        assertEquals("  ₹ 29.75", text(R.id.txtDiscountPrice));
+        assertEquals("281.14", text(R.id.txtTotalPrice));
+    }
+
+    @Test
+    public void paytmStandInLeavesTheOrderUnpaid() throws Exception {
+        toPayment();
+        device.click(R.id.checkboxPaytm);
+        device.click(R.id.btnNext);
+        assertEquals("Payment Transaction Failed, Payments are not available in this build", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.current() instanceof PaymentActivity);
+        assertEquals("0", order().get("status").getAsString());
+    }
+
+    @Test
+    @Config(shadows = ShadowPaytmPGService.class, instrumentedPackages = "com.paytm.pgsdk")
+    public void paidThroughPaytmIsRecordedAndThanked() throws Exception {
+        toPayment();
+        device.click(R.id.checkboxPaytm);
+        device.click(R.id.btnNext);
+        assertTrue(device.current() instanceof ThankYouActivity);
+        assertEquals("Food Mall Khalapur", text(R.id.txtRestaurant));
+        assertEquals("2", order().get("paymentmode").getAsString());
+        assertEquals(ShadowPaytmPGService.TXNID, order().getAsJsonObject("payment").get("transactioncode").getAsString());
+    }
+}
