@@ -21,7 +21,8 @@ import java.io.FileOutputStream;
  * SplashActivity launched as the launcher does. Each screen that opens is printed with the texts
  * it shows and saved as target/screens/NN-Name.png. -Dsteps plays taps and typing after the
  * start, separated by ";": click:ID, type:ID=TEXT, row:LIST/POSITION/ID (ID 0 taps the row),
- * back, and intents:all to print the intents sent to other apps.
+ * back, and intents:all to print the intents sent to other apps. -Duser=JSON starts with that user
+ * stored as logged in (id, refercode, name, mobileNo).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,14 @@ public class AppStart {
     public void start() throws Exception {
         device = new Device();
         device.location(Double.parseDouble(System.getProperty("lat", "18.7560")), Double.parseDouble(System.getProperty("lng", "73.4060")));
+        String user = System.getProperty("user", "");
+        if (!user.isEmpty()) {
+            // a user who logged in earlier, stored as the login stores one
+            org.json.JSONObject json = new org.json.JSONObject(user);
+            com.cylavan.utils.AppUtils.setUserData(RuntimeEnvironment.getApplication(), user);
+            com.cylavan.utils.AppUtils.setUserId(RuntimeEnvironment.getApplication(), json.getString("id"));
+            com.cylavan.utils.AppUtils.setContactNo(RuntimeEnvironment.getApplication(), json.getString("mobileNo"));
+        }
         device.launch();
         show();
         String steps = System.getProperty("steps", "");

@@ -2,11 +2,9 @@ package com.cylavan;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.cylavan.activities.PaymentActivity;
-import com.cylavan.activities.RestorantDetails;
 import com.cylavan.activities.ThankYouActivity;
 import com.cylavan.utils.AppUtils;
 import com.google.gson.JsonObject;
@@ -28,7 +26,7 @@ public class PaymentTest {
     Device device;
     String time;
 
-    /** A user at home, Paneer Tikka and Dal Tadka of Food Mall Khalapur in the cart, a time picked, Next. */
+    /** A user at home, the expressway's Food Mall Khalapur, Paneer Tikka and Dal Tadka in the cart, a time picked, Next. */
     void toPayment() throws Exception {
         device = new Device();
         AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
@@ -36,7 +34,9 @@ public class PaymentTest {
                 "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
         AppUtils.setContactNo(RuntimeEnvironment.getApplication(), "9876543210");
         device.launch();
-        device.start(RestorantDetails.class, new Intent().putExtra("id", "1").putExtra("is_wrong_side", "0"));
+        device.click(R.id.card_view);
+        device.clickRow(R.id.rvRoute, 0, R.id.rlRoute);
+        device.clickRow(R.id.rvRestaurantList, 2, R.id.llAddress);
         device.clickRow(R.id.rvRecommended, 0, R.id.imgPlus);
         device.clickRow(R.id.rvRecommended, 1, R.id.imgPlus);
         device.click(R.id.llCart);
@@ -88,6 +88,7 @@ public class PaymentTest {
         // 10% of 297.50 off, GST on the remaining 267.75
         assertEquals("  ₹ 29.75", text(R.id.txtDiscountPrice));
         assertEquals("281.14", text(R.id.txtTotalPrice));
+        assertEquals("  ₹ 281.14", text(R.id.txtPaidPrice));
     }
 
     @Test

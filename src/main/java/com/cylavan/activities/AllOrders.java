@@ -133,9 +133,11 @@ public class AllOrders extends AppCompatActivity implements ListenerPostData {
     }
 
     /**
-     * A new set of tabs each time, since the tabs read the stored history when they are made.
+     * A new set of tabs each time, since the tabs read the stored history when they are made; they
+     * show every order, so the search box is emptied.
      */
     private void setTabs() {
+        edtSearch.setText("");
         mFragmentList.clear();
         mFragmentTitleList.clear();
         mFragmentList.add(new AllFragment());

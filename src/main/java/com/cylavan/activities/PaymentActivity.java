@@ -519,6 +519,8 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                     txtGstPrice1.setText("  ₹ "+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("gstamount"))));
                     txtGstPrice.setText(""+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("gstamount"))));
                     txtTotalPrice.setText(""+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("totalamount"))));
+                    txtPaidPrice.setText("  ₹ "+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("totalamount"))));
+                    txtTotalDscntAmntNew.setText("- ₹ "+String.format("%.2f", Float.valueOf(String.valueOf(totalDiscount))));
                     double totalDiscountedAmount = totalAmount - totalDiscount;
                     txtAmountWithDisc.setText("₹ "+String.format("%.2f", Float.valueOf(String.valueOf(totalDiscountedAmount))));
                 } else {
