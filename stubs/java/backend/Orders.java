@@ -13,7 +13,8 @@ import java.util.Map;
  * The order calls: an order made from the cart's items priced from the restaurant seed, a coupon
  * applied to it, booked by cash on delivery or paid online, a user's orders, one order's details
  * and cancelling. An order is "0" until booked, then "1" upcoming, "2" completed, "3" cancelled.
- * Seed orders (orders.json) give only their items and are priced the first time they are read.
+ * Seed orders (orders.json) give only their items (and their referral discount) and are priced
+ * the first time they are read.
  */
 class Orders {
 
@@ -167,7 +168,8 @@ class Orders {
         JsonObject coupon = backend.find("coupons", "id", Backend.string(order, "coupanid"));
         double couponAmount = coupon == null ? 0 : round(Math.min(remaining * number(coupon, "discount") / 100, number(coupon, "maxdiscount")));
         remaining -= couponAmount;
-        double referral = round(Math.min(referralCredit(backend, order.getAsJsonObject("userid").get("id").getAsString()), remaining));
+        double referral = !"0".equals(Backend.string(order, "status")) ? number(order, "refraldiscount")
+                : round(Math.min(referralCredit(backend, order.getAsJsonObject("userid").get("id").getAsString()), remaining));
         remaining -= referral;
         double gst = round(remaining * (Double.parseDouble(SGST) + Double.parseDouble(CGST)) / 100);
         order.addProperty("basicamount", money(base));
@@ -184,10 +186,26 @@ class Orders {
         return null;
     }
 
-    /** The credit a user has earned by referrals, the "walletamount" of the user's record. */
+    /**
+     * What is left of a user's referral earnings (the rewards of the users who joined with the
+     * user's refer code, kept by the users' records) after the referral discounts of the user's
+     * booked orders; a cancelled order gives its discount back.
+     */
     static double referralCredit(Backend backend, String userid) {
         JsonObject user = backend.data.containsKey("users") ? backend.find("users", "id", userid) : null;
-        return user == null || Backend.string(user, "walletamount") == null ? 0 : number(user, "walletamount");
+        if (user == null) return 0;
+        double credit = 0;
+        for (JsonElement e : backend.data.get("users"))
+            if (Backend.string(user, "refercode").equals(Backend.string(e.getAsJsonObject(), "referredby")))
+                for (JsonElement reward : e.getAsJsonObject().getAsJsonArray("rewards"))
+                    credit += reward.getAsDouble();
+        for (JsonElement e : backend.data.get("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (order.getAsJsonObject("userid").get("id").getAsString().equals(userid)
+                    && ("1".equals(Backend.string(order, "status")) || "2".equals(Backend.string(order, "status"))))
+                credit -= number(order, "refraldiscount");
+        }
+        return Math.max(credit, 0);
     }
 
     /** The menu item of the restaurant with the id, wherever it sits in the menu, or null. */

@@ -1,5 +1,6 @@
 package com.cylavan;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -29,6 +30,15 @@ public class OrdersTest {
         device.launch();
         device.click(R.id.rlBookings);
         assertTrue(device.current() instanceof AllOrders);
+    }
+
+    @Test
+    public void launchFromANotificationOpensTheOrders() throws Exception {
+        device = new Device();
+        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
+        device.launch(new Intent(Intent.ACTION_MAIN).putExtra("is_notification", "true"));
+        assertTrue(device.current() instanceof AllOrders);
+        assertEquals(2, rows(R.id.rvAll));
     }
 
     int rows(int list) {

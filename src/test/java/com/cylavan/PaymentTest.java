@@ -26,13 +26,13 @@ public class PaymentTest {
     Device device;
     String time;
 
-    /** A user at home, the expressway's Food Mall Khalapur, Paneer Tikka and Dal Tadka in the cart, a time picked, Next. */
+    /** A user without referral credit at home, the expressway's Food Mall Khalapur, Paneer Tikka and Dal Tadka in the cart, a time picked, Next. */
     void toPayment() throws Exception {
         device = new Device();
-        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
+        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "3");
         AppUtils.setUserData(RuntimeEnvironment.getApplication(),
-                "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
-        AppUtils.setContactNo(RuntimeEnvironment.getApplication(), "9876543210");
+                "{\"id\":\"3\",\"refercode\":\"AMIT3\",\"name\":\"Amit\",\"mobileNo\":\"9833098765\"}");
+        AppUtils.setContactNo(RuntimeEnvironment.getApplication(), "9833098765");
         device.launch();
         device.click(R.id.card_view);
         device.clickRow(R.id.rvRoute, 0, R.id.rlRoute);
