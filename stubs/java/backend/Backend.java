@@ -35,7 +35,7 @@ public class Backend {
 
     public static final int PORT = 8089;
     static final String[] COLLECTIONS = {"cities", "banners", "facilities", "routes", "categories", "places", "users",
-            "restaurants", "favourites"};
+            "restaurants", "favourites", "orders", "coupons"};
 
     final Map<String, Function<Map<String, String>, String>> calls = new HashMap<>();
     /** The collections of the seed data as they stand now, changed by the calls. */
@@ -50,6 +50,7 @@ public class Backend {
         Places.register(this);
         Users.register(this);
         Restaurants.register(this);
+        Orders.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 at the port. */

@@ -41,10 +41,12 @@ public class AppStart {
     public void start() throws Exception {
         device = new Device();
         device.location(Double.parseDouble(System.getProperty("lat", "18.7560")), Double.parseDouble(System.getProperty("lng", "73.4060")));
-        if (!System.getProperty("user", "").isEmpty()) {
-            AppUtils.setUserId(RuntimeEnvironment.getApplication(), System.getProperty("user"));
-            AppUtils.setUserData(RuntimeEnvironment.getApplication(),
-                    Device.backend.find("users", "id", System.getProperty("user")).toString());
+        String user = System.getProperty("user", "");
+        if (!user.isEmpty()) {
+            com.google.gson.JsonObject seed = Device.backend.find("users", "id", user);
+            AppUtils.setUserId(RuntimeEnvironment.getApplication(), user);
+            AppUtils.setUserData(RuntimeEnvironment.getApplication(), seed.toString());
+            AppUtils.setContactNo(RuntimeEnvironment.getApplication(), seed.get("mobileNo").getAsString());
         }
         device.launch();
         show();

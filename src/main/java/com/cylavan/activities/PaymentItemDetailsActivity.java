@@ -249,7 +249,7 @@ public class PaymentItemDetailsActivity extends AppCompatActivity implements OnC
             if (jsonObject1.getJSONObject("vendorid").getString("discount").equalsIgnoreCase("") && AppUtils.getFRDiscount(context).equalsIgnoreCase("0")) {
                 txtDiscount.setText("0" + " %");
                 txtDiscount.setVisibility(View.GONE);
-            } else if (Integer.valueOf(jsonObject1.getJSONObject("vendorid").getString("discount")) + Integer.valueOf(AppUtils.getFRDiscount(context)) > 0) {
+            } else if (Integer.valueOf(jsonObject1.getJSONObject("vendorid").getString("discount").equalsIgnoreCase("") ? "0" : jsonObject1.getJSONObject("vendorid").getString("discount")) + Integer.valueOf(AppUtils.getFRDiscount(context)) > 0) {
                 txtDiscount.setText(jsonObject1.getJSONObject("vendorid").getString("discount") + "% Off");
                 txtDiscount.setVisibility(View.VISIBLE);
             } else {
