@@ -24,9 +24,10 @@ import java.io.FileOutputStream;
  * it shows and saved as target/screens/NN-Name.png. -Dsteps plays taps and typing after the
  * start, separated by ";": click:ID, type:ID=TEXT, row:LIST/POSITION/ID (ID 0 taps the row),
  * back, sms (the newest SMS the backend sent, delivered to the phone), otp:ID (its code typed
- * into ID), dialog:LABEL (taps that button of the dialog showing), and intents:all to print the
- * intents sent to other apps. -Duser=ID starts with that seed user already stored (as after a
- * login), so the start opens HomeActivity.
+ * into ID), dialog:LABEL (taps that button of the dialog showing) and start:NAME (opens that
+ * declared activity, as a launcher command would, for a screen nothing in the app opens).
+ * -Duser=ID starts with that seed user already stored, as after a login, so the start opens
+ * HomeActivity. The intents sent to other apps are printed at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +83,9 @@ public class AppStart {
                     for (int which : new int[]{android.app.AlertDialog.BUTTON_POSITIVE, android.app.AlertDialog.BUTTON_NEGATIVE})
                         if (dialog.getButton(which).getText().toString().equals(arg)) dialog.getButton(which).performClick();
                     device.settle();
+                    break;
+                case "start":
+                    device.start(Class.forName("com.cylavan.activities." + arg).asSubclass(Activity.class), new Intent());
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);

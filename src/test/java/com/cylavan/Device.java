@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -175,11 +176,15 @@ public class Device {
         settle();
     }
 
-    /** Taps the view with the id inside row position of the list, the row itself for id 0. */
+    /** Taps the view with the id inside row position of the list, the row itself for id 0; a ListView's item. */
     public void clickRow(int listId, int position, int id) {
-        RecyclerView list = (RecyclerView) view(listId);
-        View row = row(list, position);
-        (id == 0 ? row : row.findViewById(id)).performClick();
+        if (view(listId) instanceof ListView) {
+            ListView list = (ListView) view(listId);
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        } else {
+            View row = row((RecyclerView) view(listId), position);
+            (id == 0 ? row : row.findViewById(id)).performClick();
+        }
         settle();
     }
 
