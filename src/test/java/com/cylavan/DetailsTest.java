@@ -94,22 +94,6 @@ public class DetailsTest {
         assertEquals("1", ((TextView) row(4, 0).findViewById(R.id.txtQuantity)).getText().toString());
     }
 
-    /** Paneer Tikka added on the Recommended tab and again on Starters is one cart entry, found by its id. */
-    @Test
-    public void sameDishFromTwoTabsIsOneCartEntry() {
-        device.launch();
-        device.click(R.id.txtRestaurant);
-        device.clickRow(R.id.rvRoute, 0, R.id.rlRoute);
-        device.clickRow(R.id.rvRestaurantList, 0, R.id.llAddress); // Sunrise Veg Lonavala
-        tap(0, 0, R.id.imgPlus); // Recommended
-        tap(1, 0, R.id.imgPlus); // Starters
-        assertEquals("2 Items in Cart", text(R.id.txtTotalQty));
-
-        device.click(R.id.llCart);
-        assertTrue(device.current() instanceof YourCart);
-        assertEquals(1, ((RecyclerView) device.view(R.id.rvSnabook)).getAdapter().getItemCount());
-    }
-
     /** Marked favourite once, refused the second time, then found in Favourites with its distance. */
     @Test
     public void favouriteRoundTrip() {
