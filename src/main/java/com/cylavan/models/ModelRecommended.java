@@ -4,8 +4,7 @@ import java.io.Serializable;
 
 /**
  * A restaurant menu item and its cart quantity. Serializable because cart lists are passed in
- * Intents and Bundles. Two models of the same item id are equal, so a cart that came back
- * through an Intent, or an item reached from another menu tab, still finds its entry.
+ * Intents and Bundles.
  */
 public class ModelRecommended implements Serializable {
     private int id;
@@ -210,15 +209,5 @@ public class ModelRecommended implements Serializable {
 
     public void setQuantity(int quantity) {
         this.quantity = quantity;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ModelRecommended && ((ModelRecommended) other).id == id;
-    }
-
-    @Override
-    public int hashCode() {
-        return id;
     }
 }
