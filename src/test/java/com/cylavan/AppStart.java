@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.cylavan.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +42,7 @@ public class AppStart {
         device = new Device();
         device.location(Double.parseDouble(System.getProperty("lat", "18.7560")), Double.parseDouble(System.getProperty("lng", "73.4060")));
         String user = System.getProperty("user", "");
-        if (!user.isEmpty()) {
-            com.google.gson.JsonObject seed = Device.backend.find("users", "id", user);
-            AppUtils.setUserId(RuntimeEnvironment.getApplication(), user);
-            AppUtils.setUserData(RuntimeEnvironment.getApplication(), seed.toString());
-            AppUtils.setContactNo(RuntimeEnvironment.getApplication(), seed.get("mobileNo").getAsString());
-        }
+        if (!user.isEmpty()) Device.loggedIn(user);
         device.launch();
         show();
         String steps = System.getProperty("steps", "");

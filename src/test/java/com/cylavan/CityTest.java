@@ -10,13 +10,11 @@ import android.widget.TextView;
 import com.cylavan.activities.RestorantDetails;
 import com.cylavan.activities.RestorantListCity;
 import com.cylavan.activities.SortingActivity;
-import com.cylavan.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +30,7 @@ public class CityTest {
     @Before
     public void setUp() throws Exception {
         device = new Device();
-        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
-        AppUtils.setUserData(RuntimeEnvironment.getApplication(),
-                "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
+        Device.loggedIn("1");
     }
 
     /** A city tapped on Home, its restaurants sorted by rating, filtered to Gold, details of one by its id. */

@@ -15,7 +15,6 @@ import com.cylavan.activities.RestaurantListActivity;
 import com.cylavan.activities.RestorantDetails;
 import com.cylavan.activities.YourCart;
 import com.cylavan.models.ModelRecommended;
-import com.cylavan.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +39,7 @@ public class DetailsTest {
     @Before
     public void setUp() throws Exception {
         device = new Device();
-        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
-        AppUtils.setUserData(RuntimeEnvironment.getApplication(),
-                "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
+        Device.loggedIn("1");
     }
 
     /** Details from the replacement, a menu card full screen, two items from two tabs and one removed, the cart opened and its result taken back. */

@@ -25,6 +25,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.cylavan.utils.AppUtils;
+import com.google.gson.JsonObject;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,15 @@ public class Device {
     public Device() throws Exception {
         backend();
         location(18.7560, 73.4060);
+    }
+
+    /** Stores the seed user with the id as a login stores one, as if they had logged in earlier. */
+    public static void loggedIn(String id) {
+        JsonObject user = backend.find("users", "id", id);
+        Context context = RuntimeEnvironment.getApplication();
+        AppUtils.setUserId(context, id);
+        AppUtils.setUserData(context, user.toString());
+        AppUtils.setContactNo(context, user.get("mobileNo").getAsString());
     }
 
     public static void location(double latitude, double longitude) {

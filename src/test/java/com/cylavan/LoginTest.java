@@ -64,8 +64,7 @@ public class LoginTest {
     @Test
     public void logoutClosesListeningScreensAndGreetsGuest() throws Exception {
         Device device = new Device();
-        AppUtils.setUserId(context, "1");
-        AppUtils.setUserData(context, "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
+        Device.loggedIn("1");
         device.launch();
         HomeActivity home = (HomeActivity) device.current();
         device.click(R.id.rlInviteAndEarn);

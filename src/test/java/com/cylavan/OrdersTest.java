@@ -6,12 +6,10 @@ import android.widget.TextView;
 
 import com.cylavan.activities.AllOrders;
 import com.cylavan.activities.PaymentItemDetailsActivity;
-import com.cylavan.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +22,7 @@ public class OrdersTest {
     /** Rahul, whose seed orders are two upcoming, one completed and one cancelled by the restaurant, opens Bookings. */
     void toOrders() throws Exception {
         device = new Device();
-        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
-        AppUtils.setUserData(RuntimeEnvironment.getApplication(),
-                "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
+        Device.loggedIn("1");
         device.launch();
         device.click(R.id.rlBookings);
         assertTrue(device.current() instanceof AllOrders);
@@ -35,7 +31,7 @@ public class OrdersTest {
     @Test
     public void launchFromANotificationOpensTheOrders() throws Exception {
         device = new Device();
-        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
+        Device.loggedIn("1");
         device.launch(new Intent(Intent.ACTION_MAIN).putExtra("is_notification", "true"));
         assertTrue(device.current() instanceof AllOrders);
         assertEquals(2, rows(R.id.rvAll));

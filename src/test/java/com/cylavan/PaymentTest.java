@@ -6,13 +6,11 @@ import android.widget.TextView;
 
 import com.cylavan.activities.PaymentActivity;
 import com.cylavan.activities.ThankYouActivity;
-import com.cylavan.utils.AppUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,10 +27,7 @@ public class PaymentTest {
     /** A user without referral credit at home, the expressway's Food Mall Khalapur, Paneer Tikka and Dal Tadka in the cart, a time picked, Next. */
     void toPayment() throws Exception {
         device = new Device();
-        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "3");
-        AppUtils.setUserData(RuntimeEnvironment.getApplication(),
-                "{\"id\":\"3\",\"refercode\":\"AMIT3\",\"name\":\"Amit\",\"mobileNo\":\"9833098765\"}");
-        AppUtils.setContactNo(RuntimeEnvironment.getApplication(), "9833098765");
+        Device.loggedIn("3");
         device.launch();
         device.click(R.id.card_view);
         device.clickRow(R.id.rvRoute, 0, R.id.rlRoute);

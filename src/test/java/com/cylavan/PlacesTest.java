@@ -12,12 +12,10 @@ import com.cylavan.activities.PlacesAutoCompleteActivity;
 import com.cylavan.activities.PlacesSearch;
 import com.cylavan.activities.PlacesSearchDetailActivity;
 import com.cylavan.activities.RestaurantCity;
-import com.cylavan.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,8 +33,7 @@ public class PlacesTest {
 
     Device home() throws Exception {
         device = new Device();
-        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
-        AppUtils.setUserData(RuntimeEnvironment.getApplication(), "{\"id\":\"1\",\"refercode\":\"\",\"name\":\"Rahul\",\"mobileNo\":\"\"}");
+        Device.loggedIn("1");
         device.launch();
         return device;
     }

@@ -27,9 +27,7 @@ public class ProfileTest {
 
     Device loggedIn() throws Exception {
         Device device = new Device();
-        AppUtils.setUserId(context, "1");
-        AppUtils.setUserData(context, "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
-        AppUtils.setContactNo(context, "9876543210");
+        Device.loggedIn("1");
         device.launch();
         return device;
     }

@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.cylavan.activities.HighwayRoute;
 import com.cylavan.activities.RestorantDetails;
 import com.cylavan.activities.RestorantListRoute;
-import com.cylavan.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +25,7 @@ public class RouteTest {
     @Before
     public void setUp() throws Exception {
         device = new Device();
-        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
-        AppUtils.setUserData(RuntimeEnvironment.getApplication(),
-                "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
+        Device.loggedIn("1");
     }
 
     /** Home's highway card, a route found by the filter, its restaurants marked, details of the one across the road. */

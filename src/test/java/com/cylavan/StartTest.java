@@ -40,9 +40,7 @@ public class StartTest {
     @Test
     public void startWithUserOpensHomeWithCitiesBannersAndTiles() throws Exception {
         Device device = new Device();
-        AppUtils.setUserId(RuntimeEnvironment.getApplication(), "1");
-        AppUtils.setUserData(RuntimeEnvironment.getApplication(),
-                "{\"id\":\"1\",\"refercode\":\"RAHUL1\",\"name\":\"Rahul\",\"mobileNo\":\"9876543210\"}");
+        Device.loggedIn("1");
         device.launch();
 
         assertTrue(device.current() instanceof HomeActivity);
