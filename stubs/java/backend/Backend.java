@@ -53,17 +53,29 @@ public class Backend {
         Orders.register(this);
     }
 
-    /** Starts a backend on 127.0.0.1 at the port. */
+    /**
+     * Starts a backend on 127.0.0.1 at the port. There is one a JVM: a new one takes the port
+     * from one that code of another class loader (a Robolectric sandbox) started.
+     */
     public static Backend start(int port) throws Exception {
+        Object running = System.getProperties().get(Backend.class.getName());
+        if (running != null) ((HttpServer) running).stop(0);
         Backend backend = new Backend();
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend.server.createContext("/", backend::serve);
         backend.server.start();
+        System.getProperties().put(Backend.class.getName(), backend.server);
         return backend;
+    }
+
+    /** Whether this backend is the one serving in this JVM. */
+    public boolean running() {
+        return System.getProperties().get(Backend.class.getName()) == server;
     }
 
     public void stop() {
         server.stop(0);
+        System.getProperties().remove(Backend.class.getName());
     }
 
     /** Forgets every change and takes the seed data again. */

@@ -44,17 +44,7 @@ public class Device {
 
     /** The backend replacement with its seed data, started once per test run. */
     public static Backend backend() throws Exception {
-        // A test with a Robolectric configuration of its own (a shadow) runs in a sandbox of its
-        // own, with its own Device and Backend classes: the port passes to the sandbox whose test runs.
-        Object last = System.getProperties().get("cylavan.device");
-        if (last != null && last != Device.class) {
-            java.lang.reflect.Field other = ((Class<?>) last).getDeclaredField("backend");
-            other.setAccessible(true);
-            if (other.get(null) != null) other.get(null).getClass().getMethod("stop").invoke(other.get(null));
-            other.set(null, null);
-        }
-        System.getProperties().put("cylavan.device", Device.class);
-        if (backend == null) backend = Backend.start(Backend.PORT);
+        if (backend == null || !backend.running()) backend = Backend.start(Backend.PORT);
         else backend.reset();
         return backend;
     }
