@@ -27,9 +27,6 @@ import com.cylavan.utils.AppUtils;
 import com.cylavan.utils.GPSTracker;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -227,24 +224,7 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
             else
                 strFilterList = data.getStringExtra("data");
             listRestaurantList.clear();
-            for (HashMap<String, String> hashMap : listAllRestaurant)
-            {
-                if (strFilterList.equalsIgnoreCase("") || Arrays.asList(strFilterList.split(",")).contains(hashMap.get("resturanttype")))
-                    listRestaurantList.add(hashMap);
-            }
-            if (!strSortList.equalsIgnoreCase(""))
-            {
-                final String key = strSortList.equals("0") || strSortList.equals("1") ? "distance" : "avgrating";
-                final int order = strSortList.equals("0") || strSortList.equals("3") ? 1 : -1;
-                Collections.sort(listRestaurantList, new Comparator<HashMap<String, String>>()
-                {
-                    @Override
-                    public int compare(HashMap<String, String> hashlist1, HashMap<String, String> hashlist2)
-                    {
-                        return order * Float.compare(Float.valueOf(hashlist1.get(key)), Float.valueOf(hashlist2.get(key)));
-                    }
-                });
-            }
+            listRestaurantList.addAll(AppUtils.sortAndFilter(listAllRestaurant, strSortList, strFilterList));
             adapterRestaurantListRoute = new AdapterRestaurantList(context, this, listRestaurantList);
             rvRestaurantList.setAdapter(adapterRestaurantListRoute);
             TextView txtNotFound = (TextView) findViewById(R.id.txtNotFound);

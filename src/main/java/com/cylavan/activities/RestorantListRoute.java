@@ -29,9 +29,6 @@ import com.cylavan.utils.AppUtils;
 import com.cylavan.utils.GPSTracker;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -341,24 +338,7 @@ public class RestorantListRoute extends AppCompatActivity implements OnCustomIte
     private void setRestaurantListData()
     {
         listRestaurantList.clear();
-        for (HashMap<String, String> hashMap : listAllRestaurant)
-        {
-            if (strFilterList.equalsIgnoreCase("") || Arrays.asList(strFilterList.split(",")).contains(hashMap.get("resturanttype")))
-                listRestaurantList.add(hashMap);
-        }
-        if (!strSortList.equalsIgnoreCase(""))
-        {
-            final String key = strSortList.equals("0") || strSortList.equals("1") ? "distance" : "avgrating";
-            final int order = strSortList.equals("0") || strSortList.equals("3") ? 1 : -1;
-            Collections.sort(listRestaurantList, new Comparator<HashMap<String, String>>()
-            {
-                @Override
-                public int compare(HashMap<String, String> hashlist1, HashMap<String, String> hashlist2)
-                {
-                    return order * Float.compare(Float.valueOf(hashlist1.get(key)), Float.valueOf(hashlist2.get(key)));
-                }
-            });
-        }
+        listRestaurantList.addAll(AppUtils.sortAndFilter(listAllRestaurant, strSortList, strFilterList));
 
         // The user's own distance to the route's end, from the route's end coordinates.
         float[] results = new float[1];

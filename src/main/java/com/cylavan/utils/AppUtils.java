@@ -18,8 +18,14 @@ import net.iharder.Base64;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -882,5 +888,29 @@ public class AppUtils extends Activity {
             e.printStackTrace();
         }
         return data;
+    }
+
+    /**
+     * The restaurant rows whose resturanttype the filter keeps ("1,2" and so on; empty keeps all),
+     * in the order of the sort index: "0" distance near to far, "1" far to near, "2" avgrating
+     * high to low, "3" low to high, as in PlacesSearch; empty keeps the given order.
+     */
+    public static ArrayList<HashMap<String, String>> sortAndFilter(List<HashMap<String, String>> rows, String sort, String filter) {
+        ArrayList<HashMap<String, String>> kept = new ArrayList<>();
+        for (HashMap<String, String> hashMap : rows) {
+            if (filter.equalsIgnoreCase("") || Arrays.asList(filter.split(",")).contains(hashMap.get("resturanttype")))
+                kept.add(hashMap);
+        }
+        if (!sort.equalsIgnoreCase("")) {
+            final String key = sort.equals("0") || sort.equals("1") ? "distance" : "avgrating";
+            final int order = sort.equals("0") || sort.equals("3") ? 1 : -1;
+            Collections.sort(kept, new Comparator<HashMap<String, String>>() {
+                @Override
+                public int compare(HashMap<String, String> hashlist1, HashMap<String, String> hashlist2) {
+                    return order * Float.compare(Float.valueOf(hashlist1.get(key)), Float.valueOf(hashlist2.get(key)));
+                }
+            });
+        }
+        return kept;
     }
 }
