@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the backend replacement (see Backend), a stand-in for a server not had here.
  * The order calls: an order made from the cart's items priced from the restaurant seed, a coupon
  * applied to it, booked by cash on delivery or paid online, a user's orders, one order's details
  * and cancelling. An order is "0" until booked, then "1" upcoming, "2" completed, "3" cancelled.
