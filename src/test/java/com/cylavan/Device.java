@@ -133,7 +133,6 @@ public class Device {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target);
-                top.getClass();
                 stack.add(Robolectric.buildActivity(type, next));
                 if (stack.size() > 1) stack.get(stack.size() - 2).pause();
                 top().setup();
@@ -151,7 +150,6 @@ public class Device {
             ShadowActivity finished = shadowOf(activity);
             if (i > 0 && i == stack.size()) {
                 Activity below = stack.get(i - 1).get();
-                ShadowActivity.IntentForResult request = shadowOf(below).getNextStartedActivityForResult();
                 if (finished.getResultCode() != Activity.RESULT_CANCELED || finished.getResultIntent() != null)
                     shadowOf(below).receiveResult(gone.getIntent(), finished.getResultCode(), finished.getResultIntent());
                 stack.get(i - 1).resume();
