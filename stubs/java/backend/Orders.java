@@ -1,3 +1,4 @@
+// Part of the backend replacement (see Backend), a stand-in for a server not had here.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,7 +11,6 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Part of the backend replacement (see Backend), a stand-in for a server not had here.
  * The order calls: an order made from the cart's items priced from the restaurant seed, a coupon
  * applied to it, booked by cash on delivery or paid online, a user's orders, one order's details
  * and cancelling. An order is "0" until booked, then "1" upcoming, "2" completed, "3" cancelled.
@@ -101,7 +101,8 @@ class Orders {
             for (String field : new String[]{"id", "name", "address", "latitude", "longitude", "resturanttype", "avgrating"})
                 place.add(field, restaurant.get(field));
             place.add("Gallery", restaurant.get("Gallery"));
-            place.addProperty("favrate", "0");
+            place.addProperty("favrate", Restaurants.isFavourite(backend, order.getAsJsonObject("userid").get("id").getAsString(),
+                    restaurant.get("id").getAsString()) ? "1" : "0");
             place.addProperty("distance", String.format(Locale.US, "%.1f", Backend.distanceKm(Double.parseDouble(params.get("currentlat")),
                     Double.parseDouble(params.get("currentlong")), number(restaurant, "latitude"), number(restaurant, "longitude"))));
             JsonObject data = new JsonObject();

@@ -2,10 +2,12 @@ package com.cylavan;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylavan.activities.AllOrders;
 import com.cylavan.activities.PaymentItemDetailsActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -80,5 +83,24 @@ public class OrdersTest {
         assertEquals(2, rows(R.id.rvCancelled));
         assertEquals("Food Mall Khalapur", text(R.id.rvCancelled, 0, R.id.txtName));
         assertEquals("Cancelled by you", text(R.id.rvCancelled, 0, R.id.txtOrderStatus));
+    }
+
+    /** An order's details carry the user's favourite mark of its restaurant: Food Mall marked, Kamshet Dhaba not. */
+    @Test
+    public void orderDetailsShowTheUsersFavouriteMark() throws Exception {
+        toOrders();
+        JsonObject favourite = new JsonObject();
+        favourite.addProperty("userid", "1");
+        favourite.addProperty("vendorid", "1");
+        Device.backend.data.get("favourites").add(favourite);
+        assertEquals(R.drawable.grey_wishlist_icon, wishListAt(1)); // Food Mall Khalapur
+        device.back();
+        assertEquals(R.drawable.wishlist_icon, wishListAt(0)); // Kamshet Dhaba
+    }
+
+    int wishListAt(int position) {
+        device.clickRow(R.id.rvAll, position, R.id.card_view);
+        assertTrue(device.current() instanceof PaymentItemDetailsActivity);
+        return shadowOf(((ImageView) device.view(R.id.imgWishList)).getDrawable()).getCreatedFromResId();
     }
 }
