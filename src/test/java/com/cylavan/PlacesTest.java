@@ -2,7 +2,13 @@ package com.cylavan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +77,45 @@ public class PlacesTest {
         device.click(R.id.imgServiceImage);
         assertTrue(device.current() instanceof GalleryActivity);
         assertEquals(3, ((RecyclerView) device.view(R.id.rvGallery)).getAdapter().getItemCount());
+
+        // a pinch out of 1.2 enlarges the fitted picture by that much around the centre; pinching in stops at the fit
+        ImageView image = (ImageView) device.view(R.id.imgFullImage);
+        Drawable picture = image.getDrawable();
+        float fit = Math.min(image.getWidth() / (float) picture.getIntrinsicWidth(), image.getHeight() / (float) picture.getIntrinsicHeight());
+        pinch(image, 300, 360);
+        float[] matrix = new float[9];
+        image.getImageMatrix().getValues(matrix);
+        assertEquals(fit * 1.2f, matrix[Matrix.MSCALE_X], 0.001);
+        assertEquals(image.getWidth() / 2f, matrix[Matrix.MTRANS_X] + picture.getIntrinsicWidth() * matrix[Matrix.MSCALE_X] / 2, 0.5);
+        pinch(image, 440, 250);
+        image.getImageMatrix().getValues(matrix);
+        assertEquals(fit, matrix[Matrix.MSCALE_X], 0.001);
+    }
+
+    /** Two fingers about the view's centre: put down short of the begin span, past the slop to it, then to the end span. */
+    static void pinch(View view, float begin, float end) {
+        long time = SystemClock.uptimeMillis();
+        int second = MotionEvent.ACTION_POINTER_INDEX_MASK & (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        view.dispatchTouchEvent(fingers(view, time, MotionEvent.ACTION_DOWN, 1, begin - 40));
+        view.dispatchTouchEvent(fingers(view, time, MotionEvent.ACTION_POINTER_DOWN | second, 2, begin - 40));
+        view.dispatchTouchEvent(fingers(view, time + 10, MotionEvent.ACTION_MOVE, 2, begin));
+        view.dispatchTouchEvent(fingers(view, time + 20, MotionEvent.ACTION_MOVE, 2, end));
+        view.dispatchTouchEvent(fingers(view, time + 30, MotionEvent.ACTION_POINTER_UP | second, 2, end));
+        view.dispatchTouchEvent(fingers(view, time + 30, MotionEvent.ACTION_UP, 1, end));
+    }
+
+    static MotionEvent fingers(View view, long time, int action, int count, float span) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = view.getWidth() / 2f + (i == 0 ? -span / 2 : span / 2);
+            coords[i].y = view.getHeight() / 2f;
+        }
+        return MotionEvent.obtain(time, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

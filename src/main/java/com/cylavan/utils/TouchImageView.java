@@ -2,6 +2,8 @@ package com.cylavan.utils;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -20,9 +22,14 @@ public class TouchImageView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
+                Drawable picture = getDrawable();
+                if (picture == null) return true;
                 scale = Math.max(1f, Math.min(4f, scale * detector.getScaleFactor()));
+                // The fitted picture (fit-centre within the view), then the pinch's scale around the centre.
                 Matrix matrix = new Matrix();
-                matrix.setScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
+                matrix.setRectToRect(new RectF(0, 0, picture.getIntrinsicWidth(), picture.getIntrinsicHeight()),
+                        new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+                matrix.postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
                 setScaleType(ScaleType.MATRIX);
                 setImageMatrix(matrix);
                 return true;
