@@ -42,7 +42,7 @@ public class DetailsTest {
         Device.loggedIn("1");
     }
 
-    /** Details from the replacement, a menu card full screen, two items from two tabs and one removed, the cart opened and its result taken back. */
+    /** Details from the replacement, a menu card full screen, two items from two tabs and one removed, one more taken out in the cart and its result taken back. */
     @Test
     public void detailsMenuCardAndCartTotals() {
         device.launch();
@@ -79,16 +79,14 @@ public class DetailsTest {
         ArrayList<ModelRecommended> cart = (ArrayList<ModelRecommended>) sent.getSerializableExtra("CartItems");
         assertEquals(2, cart.size());
         assertEquals(270.0f, sent.getFloatExtra("totalPrice", 0), 0.001);
-        // the cart screen hands back a cart of one chai
-        cart.remove(0);
-        Activity yourCart = device.current();
-        yourCart.setResult(201, new Intent().putExtra("CartItems", cart).putExtra("totalPrice", 60f).putExtra("totalQty", 1));
-        yourCart.finish();
-        device.settle();
+        // the paneer taken out with the cart's own minus, then back for more items
+        device.clickRow(R.id.rvSnabook, 0, R.id.imgMinus);
+        device.click(R.id.llAddMoreItems);
         assertTrue(device.current() instanceof RestorantDetails);
         assertEquals("60.00", text(R.id.txtTotalPrice));
         assertEquals("1 Items in Cart", text(R.id.txtTotalQty));
         assertEquals("1", ((TextView) row(4, 0).findViewById(R.id.txtQuantity)).getText().toString());
+        assertEquals("0", ((TextView) row(0, 0).findViewById(R.id.txtQuantity)).getText().toString());
     }
 
     /** Marked favourite once, refused the second time, then found in Favourites with its distance. */

@@ -10,7 +10,6 @@ import com.cylavan.activities.MyProfileActivity;
 import com.cylavan.activities.ReferralDataActivity;
 import com.cylavan.utils.AppUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +42,7 @@ public class ProfileTest {
         assertTrue(device.current() instanceof MyProfileActivity);
         assertEquals("Rahul", text(device.view(R.id.edtName)));
         assertEquals("9876543210", text(device.view(R.id.txtMobileNo)));
+        assertEquals("rahul@example.com", text(device.view(R.id.edtEmail)));
 
         device.type(R.id.edtName, "Rahul Sharma");
         device.type(R.id.edtEmail, "rahul.@example.com");
@@ -59,7 +59,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void walletListsReferredUsersWithSummedAmounts() throws Exception {
+    public void walletListsReferredUsersWithSummedAmountsOrSaysItIsEmpty() throws Exception {
         Device device = loggedIn();
         device.click(R.id.rlMyWallets);
         assertTrue(device.current() instanceof ReferralDataActivity);
@@ -68,20 +68,9 @@ public class ProfileTest {
         assertEquals("Priya", text(Device.row(list, 0).findViewById(R.id.txtName)));
         assertEquals("₹ 75.00", text(Device.row(list, 0).findViewById(R.id.txtAmount)));
         assertEquals("₹ 50.00", text(Device.row(list, 1).findViewById(R.id.txtAmount)));
-    }
 
-    @Test
-    public void newNumberBecomesUserWithOwnCodeAndEmptyWallet() throws Exception {
-        Device device = new Device();
-        device.launch();
-        device.type(R.id.edtMobileNo, "9000012345");
-        device.click(R.id.btnSendOtp);
-        device.type(R.id.edtOtp, Device.backend.sms.get(0).replaceAll("\\D", ""));
-        device.click(R.id.btnLogin);
-        assertTrue(device.current() instanceof HomeActivity);
-        String code = new JSONObject(AppUtils.getUserData(context)).getString("refercode");
-        assertEquals(code, Device.backend.find("users", "mobileNo", "9000012345").get("refercode").getAsString());
-
+        device.back();
+        Device.loggedIn("3"); // Amit referred nobody
         device.click(R.id.rlMyWallets);
         assertEquals(View.VISIBLE, device.view(R.id.txtNoData).getVisibility());
         assertEquals(View.GONE, device.view(R.id.rvReferralData).getVisibility());

@@ -73,7 +73,7 @@ public class RouteTest {
         list = (RecyclerView) device.view(R.id.rvRestaurantList);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Kamshet Dhaba", text(Device.row(list, 0), R.id.txtRestaurantName));
-        assertRow(list, 1, "Talegaon Treat", text(Device.row(list, 1), R.id.txtKilometres), false, true);
+        assertRow(list, 1, "Talegaon Treat", "(54.55Km)", false, true);
     }
 
     static void assertRow(RecyclerView list, int position, String name, String km, boolean leftBehind, boolean wrongSide) {
