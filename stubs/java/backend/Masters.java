@@ -1,9 +1,9 @@
+// Part of the backend replacement (see Backend), a stand-in for a server not had here.
 package backend;
 
 import com.google.gson.JsonObject;
 
 /**
- * Part of the backend replacement (see Backend), a stand-in for a server not had here.
  * The master data the app caches at start: cities, banners, facilities, routes, the service
  * categories and the app's discount.
  */

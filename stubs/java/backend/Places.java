@@ -1,3 +1,4 @@
+// Part of the backend replacement (see Backend), a stand-in for a server not had here.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,7 +11,6 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Part of the backend replacement (see Backend), a stand-in for a server not had here.
  * The Google Maps web services the app calls (Places nearby search, details, autocomplete and
  * Directions), answered in Google's reply shape from the seed places in places.json. The photo
  * service is the Backend's placeholder image. A seed review gives its age in days (days_ago), from

@@ -1,3 +1,4 @@
+// Part of the backend replacement (see Backend), a stand-in for a server not had here.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the backend replacement (see Backend), a stand-in for a server not had here.
  * The restaurant calls: a restaurant's details with its menu, the restaurants of a city, the
  * restaurants along a highway route, and the user's favourite restaurants. Every reply row is the
  * seed restaurant (restaurants.json) with what the call works out: its distance from the given

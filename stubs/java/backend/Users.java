@@ -1,3 +1,4 @@
+// Part of the backend replacement (see Backend), a stand-in for a server not had here.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,7 +11,6 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Part of the backend replacement (see Backend), a stand-in for a server not had here.
  * Users: a one-time password sent by SMS to a mobile number, its check (a number not known yet
  * becomes a new user with a refer code of its own), profile changes, and the referral earnings of
  * a user: every user who joined with the user's refer code, with the sum of the rewards that

@@ -61,6 +61,8 @@ public class Device {
         AppUtils.setUserId(context, id);
         AppUtils.setUserData(context, user.toString());
         AppUtils.setContactNo(context, user.get("mobileNo").getAsString());
+        AppUtils.setEmail(context, user.get("email").getAsString());
+        AppUtils.setAddress(context, user.get("address").getAsString());
     }
 
     public static void location(double latitude, double longitude) {

@@ -1,6 +1,5 @@
 package com.cylavan.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -17,7 +16,6 @@ import com.cylavan.fragments.GoWithRouteFragment;
  * route opens RestorantListRoute.
  */
 public class HighwayRoute extends AppCompatActivity {
-    Context context;
     Toolbar toolbar;
     GoWithRouteFragment goWithRouteFragment;
     FragmentManager fragmentManager;
@@ -28,7 +26,6 @@ public class HighwayRoute extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.e("Class name", "HighwayRoute.class");
         setContentView(R.layout.activity_highway_route);
-        context = this;
         init();
         setToolbar();
     }

@@ -13,8 +13,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -48,12 +46,9 @@ public class RestorantListRoute extends AppCompatActivity implements OnCustomIte
     LinearLayoutManager linearLayoutManagerServices;
     AdapterRestaurantListSearch adapterRestaurantListSearch;
     Toolbar toolbar;
-    RelativeLayout rlSearch;
     RelativeLayout rlSort;
     RelativeLayout rlFilter;
-    LinearLayout llSortnFilter;
-    ImageView imgWishList;
-    TextView txtSubRoute, txtNotFound;
+    TextView txtNotFound;
     Spinner spinnerSubRoute;
     ArrayList<HashMap<String, String>> subRouteData;
 
@@ -117,13 +112,9 @@ public class RestorantListRoute extends AppCompatActivity implements OnCustomIte
         linearLayoutManagerServices = new LinearLayoutManager(context);
         linearLayoutManagerServices.setOrientation(LinearLayoutManager.VERTICAL);
         rvRestaurantList.setLayoutManager(linearLayoutManagerServices);
-        rlSearch = (RelativeLayout) findViewById(R.id.rlSearch);
-        txtSubRoute = (TextView) findViewById(R.id.txtSubRoute);
         spinnerSubRoute = (Spinner) findViewById(R.id.spinnerSubRoute);
         rlSort = (RelativeLayout) findViewById(R.id.rlSort);
         rlFilter = (RelativeLayout) findViewById(R.id.rlFilter);
-        llSortnFilter = (LinearLayout) findViewById(R.id.llSortnFilter);
-        imgWishList = (ImageView) findViewById(R.id.imgWishList);
         txtNotFound = (TextView) findViewById(R.id.txtNotFound);
     }
 
