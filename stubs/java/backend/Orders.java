@@ -12,8 +12,9 @@ import java.util.Map;
 
 /**
  * The order calls: an order made from the cart's items priced from the restaurant seed, a coupon
- * applied to it, booked by cash on delivery or paid online, a user's orders, one order's details
- * and cancelling. An order is "0" until booked, then "1" upcoming, "2" completed, "3" cancelled.
+ * applied to it, booked by cash on delivery or paid online (a gateway success for the order's
+ * total), a user's orders, one order's details and cancelling. An order is "0" until booked, then
+ * "1" upcoming, "2" completed, "3" cancelled.
  * Seed orders (orders.json) give only their items (and their referral discount) and are priced
  * the first time they are read.
  */
@@ -73,6 +74,11 @@ class Orders {
         backend.on("/api/cashondelivery", params -> book(backend, params.get("orderid"), "1", null));
 
         backend.on("/api/orderpayment", params -> {
+            if (!"TXN_SUCCESS".equals(params.get("responsestatus")))
+                return Backend.fail("The payment was not completed");
+            JsonObject order = backend.find("orders", "id", params.get("orderid"));
+            if (order != null && Math.abs(number(order, "totalamount") - Restaurants.number(params, "totalamount")) >= 0.005)
+                return Backend.fail("The amount paid is not the order's total");
             JsonObject payment = new JsonObject();
             for (Map.Entry<String, String> p : params.entrySet())
                 payment.addProperty(p.getKey(), p.getValue());
@@ -175,7 +181,7 @@ class Orders {
         remaining -= referral;
         double gst = round(remaining * (Double.parseDouble(SGST) + Double.parseDouble(CGST)) / 100);
         order.addProperty("basicamount", money(base));
-        order.addProperty("resturantdiscount", restaurantPercent == 0 ? "0" : restaurant.get("discount").getAsString());
+        order.addProperty("resturantdiscount", restaurant.get("discount").getAsString());
         order.addProperty("resturantbaseamount", money(restaurantAmount));
         order.addProperty("foodydiscount", Masters.APP_DISCOUNT);
         order.addProperty("foodyamount", money(appAmount));

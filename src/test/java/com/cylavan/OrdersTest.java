@@ -96,6 +96,7 @@ public class OrdersTest {
         assertEquals(R.drawable.grey_wishlist_icon, wishListAt(1)); // Food Mall Khalapur
         device.back();
         assertEquals(R.drawable.wishlist_icon, wishListAt(0)); // Kamshet Dhaba
+        assertEquals("5% Off", ((TextView) device.view(R.id.txtDiscount)).getText().toString()); // no discount of its own, the app's 5
     }
 
     int wishListAt(int position) {

@@ -14,13 +14,15 @@ import org.robolectric.annotation.Implements;
 public class ShadowPaytmPGService {
 
     static final String TXNID = "PTM20240316001";
+    /** The gateway's status of a completed transaction. */
+    static String status = "TXN_SUCCESS";
 
     @Implementation
     protected void startPaymentTransaction(Context context, boolean hideHeader, boolean sendAllChecksumResponseParamsToPG,
                                            PaytmPaymentTransactionCallback callback) {
         Bundle response = new Bundle();
         response.putString("TXNID", TXNID);
-        response.putString("STATUS", "TXN_SUCCESS");
+        response.putString("STATUS", status);
         response.putString("RESPMSG", "Txn Success");
         response.putString("PAYMENTMODE", "UPI");
         response.putString("CURRENCY", "INR");

@@ -66,7 +66,7 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
     int totalQty = 0;
     String uniqueId = "", orderid = "";
     String gatewayName = "", strPaymentType = "";
-    double totalDiscount = 0.0, totalAmount=0.0;
+    double totalDiscount = 0.0, totalAmount=0.0, couponDiscount = 0.0;
     ArrayList<HashMap<String, String>> listViewOrder = new ArrayList<>();
     ArrayList<ModelRecommended> Itemslist = new ArrayList<>();
     ArrayList<HashMap<String, String>> listCartItems = new ArrayList<>();
@@ -413,8 +413,8 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                         rlReferrralDscnt.setVisibility(View.GONE);
                         llDiscount.setVisibility(View.GONE);
                     }
-                    Float fdDscnt=Float.valueOf(data.getJSONObject("order").getString("foodyramdiscount"));
-                    Float rstrDscnt=Float.valueOf(data.getJSONObject("order").getString("resturantdiscount"));
+                    Float fdDscnt=Float.valueOf(data.getJSONObject("order").getString("foodyramdiscount").equalsIgnoreCase("") ? "0" : data.getJSONObject("order").getString("foodyramdiscount"));
+                    Float rstrDscnt=Float.valueOf(data.getJSONObject("order").getString("resturantdiscount").equalsIgnoreCase("") ? "0" : data.getJSONObject("order").getString("resturantdiscount"));
                     if(!data.getJSONObject("order").getString("foodyramdiscount").equalsIgnoreCase("") &&
                             Float.valueOf(data.getJSONObject("order").getString("foodyramdiscount"))>0f){
                         txtFoodyRamDisAmnt.setText("- ₹ "+String.format("%.2f", Float.valueOf(data.getJSONObject("order").getString("foodyrambaseamount"))));
@@ -452,10 +452,11 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                     }
                     txtPrice.setText(""+String.format("%.2f", Float.valueOf(data.getJSONObject("order").getString("baseamount"))));
                     txtTotalPrice.setText("  ₹ "+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("totalamount"))));
-                    fdDscnt=Float.valueOf(data.getJSONObject("order").getString("foodyramdiscount"));
-                    rstrDscnt=Float.valueOf(data.getJSONObject("order").getString("resturantdiscount"));
+                    fdDscnt=Float.valueOf(data.getJSONObject("order").getString("foodyramdiscount").equalsIgnoreCase("") ? "0" : data.getJSONObject("order").getString("foodyramdiscount"));
+                    rstrDscnt=Float.valueOf(data.getJSONObject("order").getString("resturantdiscount").equalsIgnoreCase("") ? "0" : data.getJSONObject("order").getString("resturantdiscount"));
                     txtGstPrice.setText(""+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("gstamount"))));
                     txtPaidPrice.setText("  ₹ "+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("totalamount"))));
+                    totalPrice = Double.valueOf(data.getJSONObject("order").getString("totalamount"));
                     txtTotalItemsAmount.setText("  ₹ "+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("baseamount"))));
                     totalAmount = Double.valueOf(data.getJSONObject("order").getString("baseamount"));
                     double totalDiscountedAmount = totalAmount - totalDiscount;
@@ -479,7 +480,7 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                     startActivity(intent);
                     finishAffinity();
                 } else {
-                    Toast.makeText(context, jobj.getString("message"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, commandResult.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }else if (requestCode == 3) {
                 JSONObject jobj = new JSONObject(resp);
@@ -498,7 +499,9 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                     if(Float.valueOf(data.getJSONObject("order").getString("coupandiscount"))>0f){
                         txtDiscountPrice.setText("  ₹ "+String.format("%.2f", Float.valueOf(data.getJSONObject("order").getString("coupandiscount"))));
                         rlCouponDscnt.setVisibility(View.VISIBLE);
-                        totalDiscount = totalDiscount + Double.valueOf(data.getJSONObject("order").getString("coupandiscount"));
+                        // a coupon applied again, or another one, replaces the coupon discount counted before
+                        totalDiscount = totalDiscount - couponDiscount + Double.valueOf(data.getJSONObject("order").getString("coupandiscount"));
+                        couponDiscount = Double.valueOf(data.getJSONObject("order").getString("coupandiscount"));
                     }else{
                         rlCouponDscnt.setVisibility(View.GONE);
                     }
@@ -520,6 +523,7 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                     txtGstPrice.setText(""+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("gstamount"))));
                     txtTotalPrice.setText(""+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("totalamount"))));
                     txtPaidPrice.setText("  ₹ "+String.format("%.2f",Float.valueOf(data.getJSONObject("order").getString("totalamount"))));
+                    totalPrice = Double.valueOf(data.getJSONObject("order").getString("totalamount"));
                     txtTotalDscntAmntNew.setText("- ₹ "+String.format("%.2f", Float.valueOf(String.valueOf(totalDiscount))));
                     double totalDiscountedAmount = totalAmount - totalDiscount;
                     txtAmountWithDisc.setText("₹ "+String.format("%.2f", Float.valueOf(String.valueOf(totalDiscountedAmount))));
@@ -541,7 +545,7 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                     startActivity(intent);
                     finishAffinity();
                 } else {
-                    Toast.makeText(context, jobj.getString("message"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, commandResult.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (JSONException e) {
@@ -551,7 +555,7 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
 
     @Override
     public void onPostRequestFailed(int requestCode, String resp) {
-
+        Toast.makeText(context, getString(R.string.message_problem), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -572,7 +576,6 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
         PaytmPGService Service = PaytmPGService.getStagingService();
         Map<String, String> paramMap = new HashMap<String, String>();
 
-        totalPrice = 1.00;
         Log.e("paytmTransaction", "****"+totalPrice);
         paramMap.put("ORDER_ID", orderid);
         paramMap.put("MID", "YOUR_MERCHANT_ID");
@@ -583,11 +586,11 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
         paramMap.put("TXN_AMOUNT", "" + totalPrice);
         paramMap.put("THEME", "merchant");
         paramMap.put("MOBILE_NO", AppUtils.getContactNo(context));
-        paramMap.put("CALLBACK_URL", "http://www.payments.example/Paytm/verifyChecksum.php");
+        paramMap.put("CALLBACK_URL", "https://www.payments.example/Paytm/verifyChecksum.php");
 
         Service.initialize(new PaytmOrder(paramMap), new PaytmMerchant(
-                "http://www.payments.example/Paytm/generateChecksum.php",
-                "http://www.payments.example/Paytm/verifyChecksum.php"
+                "https://www.payments.example/Paytm/generateChecksum.php",
+                "https://www.payments.example/Paytm/verifyChecksum.php"
         ), null);
         Service.startPaymentTransaction(context,
                 true,
@@ -643,6 +646,8 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                 List<BasicNameValuePair> listParams = new ArrayList<>();
                 listParams.add(new BasicNameValuePair("orderid", orderid));
                 listParams.add(new BasicNameValuePair("transactioncode", transactionCode));
+                listParams.add(new BasicNameValuePair("totalamount", totalAmount));
+                listParams.add(new BasicNameValuePair("responsestatus", responseStatus));
                 listParams.add(new BasicNameValuePair("responsemessage", responseMessage));
                 listParams.add(new BasicNameValuePair("paymenttype", paymentType));
                 listParams.add(new BasicNameValuePair("paymentmodetype", paymentModeType));
@@ -652,6 +657,8 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
                 listParams.add(new BasicNameValuePair("responsecode", responseCode));
                 listParams.add(new BasicNameValuePair("bankname", bankName));
                 new AsyncPostDataResp(this, 2, listParams, getString(R.string.url_base) + getString(R.string.url_orderpayment));
+            } else {
+                Toast.makeText(context, getString(R.string.message_network_problem), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

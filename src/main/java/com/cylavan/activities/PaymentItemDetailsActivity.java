@@ -245,12 +245,12 @@ public class PaymentItemDetailsActivity extends AppCompatActivity implements OnC
             txtAddressLine1.setText(jsonObject1.getJSONObject("vendorid").getString("description"));
             txtAddressLine2.setText(jsonObject1.getJSONObject("vendorid").getString("address"));
             txtPhone.setText("Phone: " + jsonObject1.getJSONObject("vendorid").getString("mobile"));
-            // showing the restaurant discount when it plus the app discount is above zero
+            // showing the restaurant discount plus the app discount when it is above zero; an empty restaurant discount counts as 0
             if (jsonObject1.getJSONObject("vendorid").getString("discount").equalsIgnoreCase("") && AppUtils.getFRDiscount(context).equalsIgnoreCase("0")) {
                 txtDiscount.setText("0" + " %");
                 txtDiscount.setVisibility(View.GONE);
             } else if (Integer.valueOf(jsonObject1.getJSONObject("vendorid").getString("discount").equalsIgnoreCase("") ? "0" : jsonObject1.getJSONObject("vendorid").getString("discount")) + Integer.valueOf(AppUtils.getFRDiscount(context)) > 0) {
-                txtDiscount.setText(jsonObject1.getJSONObject("vendorid").getString("discount") + "% Off");
+                txtDiscount.setText((Integer.valueOf(jsonObject1.getJSONObject("vendorid").getString("discount").equalsIgnoreCase("") ? "0" : jsonObject1.getJSONObject("vendorid").getString("discount")) + Integer.valueOf(AppUtils.getFRDiscount(context))) + "% Off");
                 txtDiscount.setVisibility(View.VISIBLE);
             } else {
                 txtDiscount.setText("0" + " %");

@@ -451,6 +451,8 @@ public class YourCart extends AppCompatActivity  implements OnCustomItemClicList
             {
                 String stateView = listSpinner.get(position);
                 txtDelivery.setText(stateView);
+                // The order's delivery type: "1" Delivery, "2" Pick Up, "3" Dine In.
+                strDelType = String.valueOf(position + 1);
 
                 // The delivery address can be edited only for "Delivery". For "Pick Up" and "Dine
                 // In" the field stays disabled but keeps any text already typed, and that text is
@@ -591,8 +593,7 @@ public class YourCart extends AppCompatActivity  implements OnCustomItemClicList
            jData.put("itemsid",android.text.TextUtils.join(",",itemIdList));
            jData.put("totalprice",totalPrice);
            jData.put("deliveryaddress",edtDeliveryAddress.getText().toString().trim());
-           // strDelType starts as "3" and nothing on this screen assigns it, so this value is what
-           // gets sent.
+           // strDelType is the choice of the delivery spinner.
            jData.put("deliverytype",strDelType);
            jData.put("specialinstrucation",edtSpecialIns.getText().toString().trim());
            // This stays empty unless a time was picked in the time dialog.

@@ -295,11 +295,15 @@ public class RecommendedFragment extends Fragment implements OnCustomItemClicLis
 
             for (int i = 0; i < arrayListFoodCategory.size(); i++) {
 
+                // each category gets its own items
+                jsonArray = new JSONArray();
                 JSONObject jsonObjectInner = new JSONObject();
                 jsonObjectInner.put("id", arrayListFoodCategory.get(i).getId());
                 jsonObjectInner.put("name", arrayListFoodCategory.get(i).getFood_category());
 
                 for (int j = 0; j < arrayListFood.size(); j++) {
+                    if (!arrayListFood.get(j).getMenucategoryid().equalsIgnoreCase(arrayListFoodCategory.get(i).getId()))
+                        continue;
                     JSONObject jsonObjectMenuItems = new JSONObject();
                     jsonObjectMenuItems.put("price", arrayListFood.get(j).getAmount());
                     jsonObjectMenuItems.put("name", arrayListFood.get(j).getBook_name());

@@ -36,8 +36,8 @@ import java.util.regex.Pattern;
  */
 public class AppUtils extends Activity {
     /**
-     * Never assigned here, so onStart and onStop depend on something setting it before the
-     * activity starts.
+     * Never assigned here, so onStart and onStop connect and disconnect it only where something
+     * has set it.
      */
     private GoogleApiClient client;
 
@@ -69,7 +69,7 @@ public class AppUtils extends Activity {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -89,19 +89,15 @@ public class AppUtils extends Activity {
         // Returned unchanged if encoding throws, so callers get an empty string rather than null.
         String str = "";
         try {
-            // Log.e throws on a null message, so a null text ends in the catch and yields the
-            // empty string.
-            Log.e("text", text);
+            // A null text ends in the catch and yields the empty string. Neither the text nor its
+            // encodings are logged.
             String text1 = Base64.encodeBytes(text.getBytes("UTF-8"));
-            Log.e("text1", text1+"");
             // The second pass encodes the ASCII output of the first, so the result is about 16/9
             // the byte length of the input.
             String text2 = Base64.encodeBytes(text1.getBytes("UTF-8"));
-            Log.e("text2", text2);
             // Receivers must strip exactly these prefix and suffix characters before decoding
             // twice.
             String final_str = "asdas" + text2 + "dsasdds";
-            Log.e("text", final_str);
             str = final_str;
         } catch (Exception e) {
             e.printStackTrace();
@@ -559,15 +555,16 @@ public class AppUtils extends Activity {
     public void onStart() {
         super.onStart();
 
-        // Throws a NullPointerException when client is still null at start.
-        client.connect();
+        if (client != null)
+            client.connect();
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        client.disconnect();
+        if (client != null)
+            client.disconnect();
     }
 
 
@@ -728,9 +725,7 @@ public class AppUtils extends Activity {
      */
     public static double round(double valueToRound, int numberOfDecimalPlaces) {
         BigDecimal bigDecimal = new BigDecimal(Double.toString(valueToRound));
-        // The result passes through float, so large values or many places can lose precision in
-        // the double returned.
-        return bigDecimal.setScale(numberOfDecimalPlaces, BigDecimal.ROUND_HALF_UP).floatValue();
+        return bigDecimal.setScale(numberOfDecimalPlaces, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     
     public static String getOrderHistory(Context context) {
