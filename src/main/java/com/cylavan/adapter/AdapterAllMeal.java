@@ -82,9 +82,10 @@ public class AdapterAllMeal extends RecyclerView.Adapter<AdapterAllMeal.CustomVi
 					Toast.makeText(mContext, "Please select valid Quantity", Toast.LENGTH_SHORT).show();
 			}
 		});
-		// The price is shown with a rupee sign in front. The name line also gets the same prefix.
+		// The price is shown with a rupee sign in front.
 		customViewHolder.txtAmount.setText("₹ "+ detail.get(i).getPrice());
-		customViewHolder.txtBookName.setText("₹ "+ detail.get(i).getMenuName());
+		customViewHolder.txtBookName.setText(detail.get(i).getMenuName());
+		customViewHolder.txtQuantity.setText("" + detail.get(i).getQuantity());
 	}
 
 	@Override

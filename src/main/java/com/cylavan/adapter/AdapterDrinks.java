@@ -80,9 +80,10 @@ public class AdapterDrinks extends RecyclerView.Adapter<AdapterDrinks.CustomView
 					Toast.makeText(mContext, "Please select valid Quantity", Toast.LENGTH_SHORT).show();
 			}
 		});
-		// The price is shown with a rupee sign in front; the name line gets the same prefix.
+		// The price is shown with a rupee sign in front.
 		customViewHolder.txtAmount.setText("₹ "+ detail.get(i).getPrice());
-		customViewHolder.txtBookName.setText("₹ "+ detail.get(i).getMenuName());
+		customViewHolder.txtBookName.setText(detail.get(i).getMenuName());
+		customViewHolder.txtQuantity.setText("" + detail.get(i).getQuantity());
 	}
 
 	@Override

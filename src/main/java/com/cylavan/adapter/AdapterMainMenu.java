@@ -85,6 +85,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.Custom
         // The price is prefixed with the rupee sign, e.g. 120 shows as "₹ 120".
         customViewHolder.txtAmount.setText("\u20B9 " + detail.get(position).getPrice());
         customViewHolder.txtBookName.setText(detail.get(position).getMenuName());
+        customViewHolder.txtQuantity.setText("" + detail.get(position).getQuantity());
 
     }
 

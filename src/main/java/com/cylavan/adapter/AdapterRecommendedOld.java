@@ -77,6 +77,7 @@ public class AdapterRecommendedOld extends RecyclerView.Adapter<AdapterRecommend
 
         customViewHolder.txtAmount.setText("₹ " + detail.get(position).getPrice());
         customViewHolder.txtBookName.setText(detail.get(position).getMenuName());
+        customViewHolder.txtQuantity.setText("" + detail.get(position).getQuantity());
 
     }
 

@@ -96,10 +96,9 @@ public class AdapterSnabook extends RecyclerView.Adapter<AdapterSnabook.CustomVi
 
             }
         });
-        // Quantity text is not set on bind, so a recycled row can show the count of the item it
-        // showed before.
         customViewHolder.txtAmount.setText("₹ " + detail.get(i).getPrice());
         customViewHolder.txtBookName.setText(detail.get(i).getMenuName());
+        customViewHolder.txtQuantity.setText("" + detail.get(i).getQuantity());
 
     }
 

@@ -16,6 +16,10 @@ public class ModelMenu {
         this.menuName = menuName;
     }
 
+    public int getQuantity() {
+        return quantity;
+    }
+
     public void setQuantity(int quantity) {
         this.quantity = quantity;
     }
