@@ -40,7 +40,7 @@ public class AdapterAllMeal extends RecyclerView.Adapter<AdapterAllMeal.CustomVi
 	@Override
 	public AdapterAllMeal.CustomViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
 	{
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_snabook, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_snabook, parent, false);
 		AdapterAllMeal.CustomViewHolder holder = new AdapterAllMeal.CustomViewHolder(view);
 		return holder;
 	}

@@ -39,7 +39,7 @@ public class AdapterDesert extends RecyclerView.Adapter<AdapterDesert.CustomView
 	@Override
 	public AdapterDesert.CustomViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
 	{
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_snabook, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_snabook, parent, false);
 		AdapterDesert.CustomViewHolder holder = new AdapterDesert.CustomViewHolder(view);
 		return holder;
 	}

@@ -39,7 +39,7 @@ public class AdapterDrinks extends RecyclerView.Adapter<AdapterDrinks.CustomView
 	@Override
 	public AdapterDrinks.CustomViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
 	{
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_snabook, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_snabook, parent, false);
 		AdapterDrinks.CustomViewHolder holder = new AdapterDrinks.CustomViewHolder(view);
 		return holder;
 	}

@@ -35,7 +35,7 @@ public class AdapterMainMenu extends RecyclerView.Adapter<AdapterMainMenu.Custom
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v;
-        v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_snabook, null);
+        v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_snabook, viewGroup, false);
         return new CustomViewHolder(v);
     }
 

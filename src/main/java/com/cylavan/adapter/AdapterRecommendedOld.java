@@ -36,7 +36,7 @@ public class AdapterRecommendedOld extends RecyclerView.Adapter<AdapterRecommend
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_recommended, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_recommended, viewGroup, false);
         CustomViewHolder customViewHolder = new CustomViewHolder(v);
         return customViewHolder;
     }

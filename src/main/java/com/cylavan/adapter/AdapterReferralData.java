@@ -33,7 +33,7 @@ public class AdapterReferralData extends RecyclerView.Adapter<AdapterReferralDat
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_referral_data, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_referral_data, viewGroup, false);
         CustomViewHolder customViewHolder = new CustomViewHolder(v);
 
         return customViewHolder;

@@ -41,9 +41,7 @@ public class AdapterRestaurantList extends RecyclerView.Adapter<AdapterRestauran
     /*****   Inflates the layout of a restaurant row *******/
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the row root's layout params from the XML, so the row
-        // takes RecyclerView's default size.
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, null);
+        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, parent, false);
         return new CustomViewHolder(view1);
     }
 

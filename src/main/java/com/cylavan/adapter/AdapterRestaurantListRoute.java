@@ -38,7 +38,7 @@ public class AdapterRestaurantListRoute extends RecyclerView.Adapter<AdapterRest
     /*****   Inflates the layout of a restaurant row *******/
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, null);
+        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, parent, false);
         return new CustomViewHolder(view1);
     }
 

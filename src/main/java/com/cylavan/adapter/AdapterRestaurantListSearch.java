@@ -41,7 +41,7 @@ public class AdapterRestaurantListSearch extends RecyclerView.Adapter<AdapterRes
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list_new, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list_new, parent, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

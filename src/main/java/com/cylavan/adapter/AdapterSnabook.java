@@ -56,7 +56,7 @@ public class AdapterSnabook extends RecyclerView.Adapter<AdapterSnabook.CustomVi
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_snabook, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_snabook, viewGroup, false);
         return new CustomViewHolder(view);
     }
 

@@ -59,7 +59,7 @@ public class AdapterYourCart extends RecyclerView.Adapter<AdapterYourCart.Custom
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_snabook, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_snabook, viewGroup, false);
         return new CustomViewHolder(view);
     }
 
