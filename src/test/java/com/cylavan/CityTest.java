@@ -3,6 +3,7 @@ package com.cylavan;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {
@@ -75,6 +77,18 @@ public class CityTest {
         device.click(R.id.rlFilter);
         assertEquals("1", device.current().getIntent().getStringExtra("data"));
         assertTrue(((android.widget.CheckBox) device.view(R.id.cbPlatinum)).isChecked());
+    }
+
+    /** A restaurant not rated yet, bound into the row that showed a rated one, selects no star. */
+    @Test
+    public void unratedRestaurantInARecycledRowShowsNoStar() {
+        Device.backend.find("restaurants", "id", "18").addProperty("avgrating", "0.4");
+        device.start(RestorantListCity.class, new Intent().putExtra("cityid", "4"));
+        RecyclerView list = (RecyclerView) device.view(R.id.rvRestaurantList);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1); // Panchavati Thali
+        assertEquals(R.drawable.unseleted_star, shadowOf(((ImageView) holder.itemView.findViewById(R.id.imgStar1)).getDrawable()).getCreatedFromResId());
     }
 
     List<String> names() {

@@ -2,6 +2,7 @@ package com.cylavan;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
@@ -74,6 +76,23 @@ public class RouteTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Kamshet Dhaba", text(Device.row(list, 0), R.id.txtRestaurantName));
         assertRow(list, 1, "Talegaon Treat", "(54.55Km)", false, true);
+    }
+
+    /** A restaurant not rated yet, bound into the row that showed a rated one, selects no star; rows span the list. */
+    @Test
+    public void unratedRestaurantInARecycledRowShowsNoStar() {
+        Device.backend.find("restaurants", "id", "3").addProperty("avgrating", "0");
+        device.launch();
+        device.click(R.id.card_view);
+        device.clickRow(R.id.rvRoute, 0, R.id.rlRoute);
+        RecyclerView list = (RecyclerView) device.view(R.id.rvRestaurantList);
+        View row = Device.row(list, 0);
+        assertEquals(list.getWidth(), row.getWidth());
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1); // Kumar Highway Kitchen
+        assertEquals("(0)", text(holder.itemView, R.id.txtRating));
+        assertEquals(R.drawable.unseleted_star, shadowOf(((ImageView) holder.itemView.findViewById(R.id.imgStar1)).getDrawable()).getCreatedFromResId());
     }
 
     static void assertRow(RecyclerView list, int position, String name, String km, boolean leftBehind, boolean wrongSide) {

@@ -158,8 +158,7 @@ public class AdapterRestaurantList extends RecyclerView.Adapter<AdapterRestauran
             // and is caught below, leaving the stars from the previous row.
             int rating = Math.round(Float.parseFloat(detail.get(position).get("avgrating")));
             holder.txtRating.setText("("+rating+")");
-            // Ratings outside 1 to 5 fall to default and change no star, so a 0 rating keeps the
-            // previous row's stars.
+            // Ratings outside 1 to 5 fall to default and show no star selected, e.g. a 0 rating.
             switch (rating) {
 
                 case 1:
@@ -199,6 +198,11 @@ public class AdapterRestaurantList extends RecyclerView.Adapter<AdapterRestauran
                     holder.imgStar5.setImageResource(R.drawable.seleted_star);
                     break;
                 default:
+                    holder.imgStar1.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar2.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar3.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar4.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar5.setImageResource(R.drawable.unseleted_star);
                     break;
             }
         } catch (Exception e) {

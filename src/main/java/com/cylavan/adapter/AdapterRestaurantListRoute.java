@@ -160,8 +160,7 @@ public class AdapterRestaurantListRoute extends RecyclerView.Adapter<AdapterRest
                 holder.imgBadge.setVisibility(View.GONE);
             }
 
-            // Only 1 to 5 update the stars; any other rounded value keeps what the recycled holder
-            // showed before.
+            // Only 1 to 5 select stars; any other rounded value shows none selected.
             switch (rating) {
 
                 case 1:
@@ -201,6 +200,11 @@ public class AdapterRestaurantListRoute extends RecyclerView.Adapter<AdapterRest
                     holder.imgStar5.setImageResource(R.drawable.seleted_star);
                     break;
                 default:
+                    holder.imgStar1.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar2.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar3.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar4.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar5.setImageResource(R.drawable.unseleted_star);
                     break;
             }
         } catch (Exception e) {

@@ -174,8 +174,7 @@ public class AdapterRestaurantListSearch extends RecyclerView.Adapter<AdapterRes
                 customViewHolder.imgBadge.setVisibility(View.GONE);
             }
 
-            // Only ratings 1 to 5 are mapped. Any other rounded value leaves the star images from
-            // the previous bind.
+            // Only ratings 1 to 5 select stars. Any other rounded value, e.g. 0, shows none selected.
             switch (rate) {
                 case 1:
                     customViewHolder.imgStar1.setImageResource(R.drawable.seleted_star);
@@ -211,6 +210,13 @@ public class AdapterRestaurantListSearch extends RecyclerView.Adapter<AdapterRes
                     customViewHolder.imgStar3.setImageResource(R.drawable.seleted_star);
                     customViewHolder.imgStar4.setImageResource(R.drawable.seleted_star);
                     customViewHolder.imgStar5.setImageResource(R.drawable.seleted_star);
+                    break;
+                default:
+                    customViewHolder.imgStar1.setImageResource(R.drawable.unseleted_star);
+                    customViewHolder.imgStar2.setImageResource(R.drawable.unseleted_star);
+                    customViewHolder.imgStar3.setImageResource(R.drawable.unseleted_star);
+                    customViewHolder.imgStar4.setImageResource(R.drawable.unseleted_star);
+                    customViewHolder.imgStar5.setImageResource(R.drawable.unseleted_star);
                     break;
             }
         } catch (Exception e) {
