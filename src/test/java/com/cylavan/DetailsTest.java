@@ -63,6 +63,8 @@ public class DetailsTest {
         ViewPager pages = (ViewPager) device.view(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(2, pages.getCurrentItem());
+        pages.setCurrentItem(0, false);
+        assertEquals(2, pages.getChildCount()); // the page left behind is let go
         device.back();
 
         // Prices without a vendor discount stay whole: Paneer Tikka 210, Masala Chai 60.

@@ -48,7 +48,11 @@ public class StartTest {
         assertEquals(4, cities.getAdapter().getItemCount());
         assertEquals("Nearby", ((TextView) Device.row(cities, 0).findViewById(R.id.txtCityName)).getText().toString());
         assertEquals(6, ((RecyclerView) device.view(R.id.rvServices)).getAdapter().getItemCount());
-        assertEquals(3, ((ViewPager) device.view(R.id.dashbord_image_pager)).getAdapter().getCount());
+        ViewPager banners = (ViewPager) device.view(R.id.dashbord_image_pager);
+        assertEquals(3, banners.getAdapter().getCount());
+        banners.setCurrentItem(2, false);
+        banners.setCurrentItem(0, false);
+        assertEquals(2, banners.getChildCount()); // the pages left behind are let go
         assertTrue(((TextView) device.view(R.id.txtNameWithTime)).getText().toString().endsWith(", Rahul"));
     }
 

@@ -55,8 +55,8 @@ public class DashboardPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Pages are not removed from the container, so pages that leave the window stay attached
-        // as children.
+        // Pages that leave the window are removed from the container.
+        container.removeView((CardView) object);
         container.invalidate();
     }
 }

@@ -55,7 +55,8 @@ public class MenuPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Like the banner pager, it leaves pages attached instead of removing them.
+        // Like the banner pager, it removes pages that leave the window.
+        container.removeView((LinearLayout) object);
         container.invalidate();
     }
 }
