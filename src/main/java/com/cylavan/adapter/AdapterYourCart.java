@@ -106,11 +106,11 @@ public class AdapterYourCart extends RecyclerView.Adapter<AdapterYourCart.Custom
         if (Double.valueOf(detail.get(i).getDiscountedPrice()) < Double.valueOf(detail.get(i).getAmount())) {
             customViewHolder.txtDiscountedAmount.setVisibility(View.VISIBLE);
             customViewHolder.txtDiscountedAmount.setText("₹ " + String.format("%.2f", Float.valueOf(detail.get(i).getDiscountedPrice())));
-            // The strike-through flag is never cleared in the else branch, so a recycled row can
-            // keep it over a full price.
             customViewHolder.txtAmount.setPaintFlags(customViewHolder.txtAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             customViewHolder.txtDiscountedAmount.setVisibility(View.GONE);
+            // a recycled row may still carry the strike-through from a discounted item
+            customViewHolder.txtAmount.setPaintFlags(customViewHolder.txtAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // "1" and any unknown type get the veg icon; only "2" gets the non-veg icon.
         if(detail.get(i).getItemtype().equalsIgnoreCase("1")){
