@@ -39,7 +39,7 @@ public class AdapterDrinks extends RecyclerView.Adapter<AdapterDrinks.CustomView
 	@Override
 	public AdapterDrinks.CustomViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
 	{
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_snabook, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_snabook, parent, false);
 		AdapterDrinks.CustomViewHolder holder = new AdapterDrinks.CustomViewHolder(view);
 		return holder;
 	}
@@ -80,9 +80,10 @@ public class AdapterDrinks extends RecyclerView.Adapter<AdapterDrinks.CustomView
 					Toast.makeText(mContext, "Please select valid Quantity", Toast.LENGTH_SHORT).show();
 			}
 		});
-		// The price is shown with a rupee sign in front; the name line gets the same prefix.
+		// The price is shown with a rupee sign in front.
 		customViewHolder.txtAmount.setText("₹ "+ detail.get(i).getPrice());
-		customViewHolder.txtBookName.setText("₹ "+ detail.get(i).getMenuName());
+		customViewHolder.txtBookName.setText(detail.get(i).getMenuName());
+		customViewHolder.txtQuantity.setText("" + detail.get(i).getQuantity());
 	}
 
 	@Override

@@ -41,9 +41,7 @@ public class AdapterRestaurantList extends RecyclerView.Adapter<AdapterRestauran
     /*****   Inflates the layout of a restaurant row *******/
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the row root's layout params from the XML, so the row
-        // takes RecyclerView's default size.
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, null);
+        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, parent, false);
         return new CustomViewHolder(view1);
     }
 
@@ -160,8 +158,7 @@ public class AdapterRestaurantList extends RecyclerView.Adapter<AdapterRestauran
             // and is caught below, leaving the stars from the previous row.
             int rating = Math.round(Float.parseFloat(detail.get(position).get("avgrating")));
             holder.txtRating.setText("("+rating+")");
-            // Ratings outside 1 to 5 fall to default and change no star, so a 0 rating keeps the
-            // previous row's stars.
+            // Ratings outside 1 to 5 fall to default and show no star selected, e.g. a 0 rating.
             switch (rating) {
 
                 case 1:
@@ -201,6 +198,11 @@ public class AdapterRestaurantList extends RecyclerView.Adapter<AdapterRestauran
                     holder.imgStar5.setImageResource(R.drawable.seleted_star);
                     break;
                 default:
+                    holder.imgStar1.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar2.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar3.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar4.setImageResource(R.drawable.unseleted_star);
+                    holder.imgStar5.setImageResource(R.drawable.unseleted_star);
                     break;
             }
         } catch (Exception e) {
