@@ -496,7 +496,7 @@ public class PlacesSearch extends AppCompatActivity implements OnCustomItemClicL
 			if(Float.valueOf(hashlist1.get("distance")) < Float.valueOf(hashlist2.get("distance"))) {
 				return -1;
 			} else {
-				return 1;
+				return Float.valueOf(hashlist1.get("distance")).equals(Float.valueOf(hashlist2.get("distance"))) ? 0 : 1;
 			}
 		}
 	}
@@ -510,7 +510,7 @@ public class PlacesSearch extends AppCompatActivity implements OnCustomItemClicL
 			if(Float.valueOf(hashlist1.get("distance")) > Float.valueOf(hashlist2.get("distance"))) {
 				return -1;
 			} else {
-				return 1;
+				return Float.valueOf(hashlist1.get("distance")).equals(Float.valueOf(hashlist2.get("distance"))) ? 0 : 1;
 			}
 		}
 	}
@@ -525,7 +525,7 @@ public class PlacesSearch extends AppCompatActivity implements OnCustomItemClicL
 			if(Float.valueOf(hashlist1.get("avgrating")) > Float.valueOf(hashlist2.get("avgrating"))) {
 				return -1;
 			} else {
-				return 1;
+				return Float.valueOf(hashlist1.get("avgrating")).equals(Float.valueOf(hashlist2.get("avgrating"))) ? 0 : 1;
 			}
 		}
 	}
@@ -540,7 +540,7 @@ public class PlacesSearch extends AppCompatActivity implements OnCustomItemClicL
 			if(Float.valueOf(hashlist1.get("avgrating")) < Float.valueOf(hashlist2.get("avgrating"))) {
 				return -1;
 			} else {
-				return 1;
+				return Float.valueOf(hashlist1.get("avgrating")).equals(Float.valueOf(hashlist2.get("avgrating"))) ? 0 : 1;
 			}
 		}
 	}
