@@ -203,7 +203,8 @@ public class PlacesSearch extends AppCompatActivity implements OnCustomItemClicL
 			startActivity(sendIntent);
 		}else if(itemposition==2){
 
-			String number = listRestaurantList.get(position).get("mobile").trim();
+			// A nearby-search row carries no phone number, so the dialer then opens empty.
+			String number = listRestaurantList.get(position).containsKey("mobile") ? listRestaurantList.get(position).get("mobile").trim() : "";
 			String url = "tel:" + number;
 			Intent callIntent = new Intent(Intent.ACTION_DIAL);
 			callIntent.setData(Uri.parse(url));
