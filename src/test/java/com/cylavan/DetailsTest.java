@@ -120,7 +120,7 @@ public class DetailsTest {
         assertEquals("(1.00Km)", ((TextView) Device.row(list, 0).findViewById(R.id.txtKilometres)).getText().toString());
     }
 
-    /** With location off the settings dialog comes first and one request goes out, with coordinates, on return. */
+    /** With location off the settings dialog comes first and one request goes out, with coordinates, on return: one menu and the facilities once, also after the phone turns. */
     @Test
     public void locationOffSendsOneRequestWithCoordinatesAfterSettings() {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -137,6 +137,10 @@ public class DetailsTest {
         device.settle();
         assertEquals(View.VISIBLE, device.view(R.id.clMain).getVisibility());
         assertEquals("(1.00Km)", text(R.id.txtKilometres));
+        assertEquals(1, ((android.view.ViewGroup) device.view(R.id.rlContainer)).getChildCount());
+        assertEquals(4, ((RecyclerView) device.view(R.id.rvFacilities)).getAdapter().getItemCount());
+        device.top().recreate();
+        device.settle();
         assertEquals(1, ((android.view.ViewGroup) device.view(R.id.rlContainer)).getChildCount());
     }
 

@@ -489,14 +489,17 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
         fragmentTransaction = fragmentManager.beginTransaction();
         menuFragment = new MenuNewFragment();
         menuFragment.setArguments(bundle);
-        // This adds the fragment, while onActivityResult later replaces it in the same container.
-        fragmentTransaction.add(R.id.rlContainer, menuFragment, "Menu");
+        // replace, as in onActivityResult, drops a menu fragment already there (a detail that
+        // arrives again, or the one restored when the screen is recreated, e.g. on a turn of the
+        // phone), so one fragment stays in rlContainer.
+        fragmentTransaction.replace(R.id.rlContainer, menuFragment, "Menu");
         fragmentTransaction.commit();
     }
 
     // method to set the menu-card images; a tap opens MenuActivity through onItemClickListener
     private void setMenuData() {
         try {
+            listMenu.clear();
             JSONArray arrayMenu = new JSONArray(detail.get("Menu"));
             for (int i = 0; i < arrayMenu.length(); i++) {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -517,8 +520,10 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
     private void setFacilitiesData() {
         // Parses detail "Facilities" into id/name/images maps for the horizontal adapter. When the
         // array is empty, both the list and its divider view1 are hidden. A JSON error keeps any
-        // rows parsed before it, but the adapter is then never set.
+        // rows parsed before it, but the adapter is then never set. A detail that arrives again
+        // replaces the rows.
         try {
+            listFacilities.clear();
             Log.e("Facilities array", "*****" + detail.get("Facilities"));
             JSONArray arrayFacilities = new JSONArray(detail.get("Facilities"));
             for (int i = 0; i < arrayFacilities.length(); i++) {

@@ -45,6 +45,8 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
     Context context;
     Bundle bundle;
     private BroadcastReceiver broadcastReceiver;
+    // Runs the delayed move on; what it still holds is dropped when the screen is left.
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void init(){
@@ -112,7 +114,7 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
         // day) ago. A sync 23 hours ago takes the delayed path; one 25 hours ago refetches.
         if(!AppUtils.getMasterData(context).equalsIgnoreCase("") && (timeElapsed <= 86400*1000) ){
             // The 600 ms delay keeps the splash visible briefly before switching screens.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // An empty user id means nobody is logged in, and the move-to-home flag is set
