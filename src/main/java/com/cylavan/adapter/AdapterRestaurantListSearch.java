@@ -155,8 +155,7 @@ public class AdapterRestaurantListSearch extends RecyclerView.Adapter<AdapterRes
 
             // Math.round rounds half up. For example, 3.5 becomes 4 and 3.4 becomes 3. The rounded
             // value is used both for the count text and for the stars.
-            float f = Float.parseFloat(detail.get(i).get("avgrating"));
-            int rate = Math.round(f);
+            int rate = Math.round(Float.parseFloat(detail.get(i).get("avgrating")));
             customViewHolder.txtRating.setText("(" + rate + ")");
 
             // Types 1, 2 and 3 pick a badge and "0" hides it. Any other value leaves the badge as

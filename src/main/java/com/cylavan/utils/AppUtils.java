@@ -97,8 +97,7 @@ public class AppUtils extends Activity {
             String text2 = Base64.encodeBytes(text1.getBytes("UTF-8"));
             // Receivers must strip exactly these prefix and suffix characters before decoding
             // twice.
-            String final_str = "asdas" + text2 + "dsasdds";
-            str = final_str;
+            str = "asdas" + text2 + "dsasdds";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,9 +410,8 @@ public class AppUtils extends Activity {
             Date dateObj;
 
             dateObj = sdf.parse(Time);
-            String newTime = sdfs.format(dateObj);
 
-            finalDate = newTime;
+            finalDate = sdfs.format(dateObj);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -428,8 +426,7 @@ public class AppUtils extends Activity {
             SimpleDateFormat sdfs = new SimpleDateFormat("h:mm a");
             Date dateObj;
             dateObj = sdf.parse(Time);
-            String newTime = sdfs.format(dateObj);
-            finalDate = newTime;
+            finalDate = sdfs.format(dateObj);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -449,8 +446,7 @@ public class AppUtils extends Activity {
             dateObj = sdf.parse(date);
 
             SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
-            String newDate = df.format(dateObj);
-            finalDate = newDate;
+            finalDate = df.format(dateObj);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -466,10 +462,9 @@ public class AppUtils extends Activity {
             dateObj = sdf.parse(date);
 
             SimpleDateFormat df = new SimpleDateFormat("d MMM yyyy");
-            String newDate = df.format(dateObj);
 
 
-            finalDate = newDate;
+            finalDate = df.format(dateObj);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -711,8 +706,7 @@ public class AppUtils extends Activity {
             SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm a");
             Date dateObj;
             dateObj = sdf.parse(Time);
-            String newTime = sdfs.format(dateObj);
-            finalDate = newTime;
+            finalDate = sdfs.format(dateObj);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -852,8 +846,7 @@ public class AppUtils extends Activity {
             dateObj = sdf.parse(date);
 
             SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-            String newDate = df.format(dateObj);
-            finalDate = newDate;
+            finalDate = df.format(dateObj);
         } catch (ParseException e) {
             e.printStackTrace();
         }
