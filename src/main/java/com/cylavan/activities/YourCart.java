@@ -107,7 +107,7 @@ public class YourCart extends AppCompatActivity  implements OnCustomItemClicList
 
     private void setToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -621,7 +621,7 @@ public class YourCart extends AppCompatActivity  implements OnCustomItemClicList
             Double lati = gpsTracker.getLatitude();
             Double longi = gpsTracker.getLongitude();
 
-            String urlVendorToCustomer = getString(R.string.url_google_maps) + "directions/json?origin="+lati+","+longi+"&destination="+(String)detail.get("latitude")+","+(String)detail.get("longitude")+"&key="+getString(R.string.map_server_key);
+            String urlVendorToCustomer = getString(R.string.url_google_maps) + "directions/json?origin="+lati+","+longi+"&destination="+detail.get("latitude")+","+detail.get("longitude")+"&key="+getString(R.string.map_server_key);
 
             // Request code 1 ties the reply to the branch in onPostRequestSucess. The task is
             // expected to start itself from its constructor, since nothing else is called on it.
