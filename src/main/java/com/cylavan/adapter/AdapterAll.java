@@ -67,7 +67,7 @@ public class AdapterAll extends RecyclerView.Adapter<AdapterAll.CustomViewHolder
             }
         });
 
-        holder.txtName.setText(detail.get(i).getCustomerName());
+        holder.txtName.setText(detail.get(i).getVendorName());
         holder.txtDate.setText(detail.get(i).getDate());
 
         // Payment mode "1" shows COD in green and "2" shows Online; any other value clears the

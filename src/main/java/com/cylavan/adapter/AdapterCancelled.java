@@ -61,7 +61,7 @@ public class AdapterCancelled extends RecyclerView.Adapter<AdapterCancelled.Cust
             }
         });
 
-        holder.txtName.setText(detail.get(i).getCustomerName());
+        holder.txtName.setText(detail.get(i).getVendorName());
         holder.txtDate.setText(detail.get(i).getDate());
         // Only order status "3" gets a cancellation label. Any other status clears the text so
         // recycled rows do not keep an old label.

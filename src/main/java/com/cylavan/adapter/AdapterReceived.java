@@ -61,7 +61,7 @@ public class AdapterReceived extends RecyclerView.Adapter<AdapterReceived.Custom
             }
         });
 
-        customViewHolder.txtName.setText(detail.get(i).getCustomerName());
+        customViewHolder.txtName.setText(detail.get(i).getVendorName());
         customViewHolder.txtDate.setText(detail.get(i).getDate());
 
         // Payment mode "1" shows as COD in green and "2" as Online; any other value clears the

@@ -96,7 +96,7 @@ public class AllFragment extends Fragment implements OnCustomItemClicListener, O
                     JSONObject jsonVendorId = object.getJSONObject("vendorid");
 
                     modelOrders.setContactNo(jsonVendorId.getString("mobile"));
-                    modelOrders.setCustomerName(jsonVendorId.getString("name"));
+                    modelOrders.setVendorName(jsonVendorId.getString("name"));
                     modelOrders.setOrderId(object.getString("id"));
                     modelOrders.setOrderStatus(object.getString("status"));
                     modelOrders.setPaymentmode(object.getString("paymentmode"));
@@ -154,7 +154,7 @@ public class AllFragment extends Fragment implements OnCustomItemClicListener, O
 
             // Matching is a case-insensitive substring test on the vendor name stored as customer
             // name; an empty keyword never matches.
-            if (listAllSave.get(j).getCustomerName().toLowerCase().contains(searchedKeyword.toLowerCase())
+            if (listAllSave.get(j).getVendorName().toLowerCase().contains(searchedKeyword.toLowerCase())
                     && searchedKeyword.length() > 0) {
                 listAll.add(listAllSave.get(j));
             }

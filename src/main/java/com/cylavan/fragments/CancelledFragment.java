@@ -97,7 +97,7 @@ public class CancelledFragment extends Fragment implements OnCustomItemClicListe
                     JSONObject jsonVendorId = object.getJSONObject("vendorid");
 
                     modelOrders.setContactNo(jsonVendorId.getString("mobile"));
-                    modelOrders.setCustomerName(jsonVendorId.getString("name"));
+                    modelOrders.setVendorName(jsonVendorId.getString("name"));
                     modelOrders.setOrderId(object.getString("id"));
                     modelOrders.setOrderStatus(object.getString("status"));
 
@@ -153,7 +153,7 @@ public class CancelledFragment extends Fragment implements OnCustomItemClicListe
 
             // Case-insensitive substring match on the vendor name; an empty keyword matches
             // nothing.
-            if (listCancelledSaved.get(j).getCustomerName().toLowerCase().contains(searchedKeyword.toLowerCase())
+            if (listCancelledSaved.get(j).getVendorName().toLowerCase().contains(searchedKeyword.toLowerCase())
                     && searchedKeyword.length() > 0) {
                 listCancelled.add(listCancelledSaved.get(j));
             }

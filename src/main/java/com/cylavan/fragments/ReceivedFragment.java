@@ -83,7 +83,7 @@ public class ReceivedFragment extends Fragment implements OnCustomItemClicListen
                 // The status is compared as a string, so only the exact value "2" is listed.
                 if (object.getString("status").equalsIgnoreCase("2")) {
                     modelOrders.setContactNo(object.getJSONObject("vendorid").getString("mobile"));
-                    modelOrders.setCustomerName(object.getJSONObject("vendorid").getString("name"));
+                    modelOrders.setVendorName(object.getJSONObject("vendorid").getString("name"));
                     modelOrders.setOrderId(object.getString("id"));
                     modelOrders.setOrderStatus(object.getString("status"));
                     modelOrders.setPaymentmode(object.getString("paymentmode"));
@@ -129,7 +129,7 @@ public class ReceivedFragment extends Fragment implements OnCustomItemClicListen
         Log.e("All Frag ", "****" + search);
         listReceived.clear();
         for (int j = 0; j < listReceivedSaved.size(); j++) {
-            String title = listReceivedSaved.get(j).getCustomerName();
+            String title = listReceivedSaved.get(j).getVendorName();
             // Matches are case-insensitive substring matches on the name. An empty search matches
             // nothing here, and the else branch restores the full list.
             if (title.toLowerCase().contains(search.toLowerCase()) && search.length() > 0) {

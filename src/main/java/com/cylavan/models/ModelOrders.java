@@ -5,7 +5,7 @@ package com.cylavan.models;
  */
 public class ModelOrders {
     private String contactNo;
-    private String customerName;
+    private String vendorName;
     private String orderId;
     private String orderStatus;
     private String paymentmode;
@@ -21,12 +21,12 @@ public class ModelOrders {
         this.contactNo = contactNo;
     }
 
-    public String getCustomerName() {
-        return customerName;
+    public String getVendorName() {
+        return vendorName;
     }
 
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
+    public void setVendorName(String vendorName) {
+        this.vendorName = vendorName;
     }
 
     public String getOrderId() {
