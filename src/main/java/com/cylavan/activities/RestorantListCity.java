@@ -42,7 +42,7 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
     Context context;
     RecyclerView rvRestaurantList;
     LinearLayoutManager linearLayoutManagerServices;
-    AdapterRestaurantList adapterRestaurantListRoute;
+    AdapterRestaurantList adapterRestaurantList;
     Toolbar toolbar;
     RelativeLayout rlSearch;
     RelativeLayout rlSort;
@@ -146,10 +146,10 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
         } else if (id == 2)
         {
             // A row without a "mobile" key would make trim() throw.
-            String post = "tel:" + listRestaurantList.get(pos).get("mobile").trim();
+            String uri = "tel:" + listRestaurantList.get(pos).get("mobile").trim();
             Intent dialIntent = new Intent(Intent.ACTION_DIAL);
 
-            dialIntent.setData(Uri.parse(post));
+            dialIntent.setData(Uri.parse(uri));
             startActivity(dialIntent);
         } else if (id == 3)
         {
@@ -180,8 +180,8 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
             hashMap.put("citiesimage", "");
             listRestaurantList.add(hashMap);
         }
-        adapterRestaurantListRoute = new AdapterRestaurantList(context, this, listRestaurantList);
-        rvRestaurantList.setAdapter(adapterRestaurantListRoute);
+        adapterRestaurantList = new AdapterRestaurantList(context, this, listRestaurantList);
+        rvRestaurantList.setAdapter(adapterRestaurantList);
     }
 
     /**
@@ -225,8 +225,8 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
                 strFilterList = data.getStringExtra("data");
             listRestaurantList.clear();
             listRestaurantList.addAll(AppUtils.sortAndFilter(listAllRestaurant, strSortList, strFilterList));
-            adapterRestaurantListRoute = new AdapterRestaurantList(context, this, listRestaurantList);
-            rvRestaurantList.setAdapter(adapterRestaurantListRoute);
+            adapterRestaurantList = new AdapterRestaurantList(context, this, listRestaurantList);
+            rvRestaurantList.setAdapter(adapterRestaurantList);
             TextView txtNotFound = (TextView) findViewById(R.id.txtNotFound);
             txtNotFound.setVisibility(listRestaurantList.size() > 0 ? View.GONE : View.VISIBLE);
             rvRestaurantList.setVisibility(listRestaurantList.size() > 0 ? View.VISIBLE : View.GONE);
@@ -244,9 +244,9 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
         try {
             // A null bundle or bad JSON is caught below. The spinner then keeps only the entries
             // parsed before the error.
-            JSONArray jSuccess = new JSONArray(bundle.getString("sub_route"));
-            for (int i = 0; i < jSuccess.length(); i++) {
-                JSONObject jsonObject = jSuccess.getJSONObject(i);
+            JSONArray jsonArraySubRoute = new JSONArray(bundle.getString("sub_route"));
+            for (int i = 0; i < jsonArraySubRoute.length(); i++) {
+                JSONObject jsonObject = jsonArraySubRoute.getJSONObject(i);
                 HashMap<String, String> hashMapSub = new HashMap<>();
                 hashMapSub.put("name", jsonObject.getString("name"));
                 hashMapSub.put("subrouteid", jsonObject.getString("subrouteid"));
@@ -302,21 +302,21 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
     }
 
     @Override
-    public void onPostRequestSucess(int anInt, String s)
+    public void onPostRequestSucess(int requestCode, String result)
     {
 
-        if (anInt == 1)
+        if (requestCode == 1)
         {
             try
             {
-                Log.e("response is", "******" + s);
+                Log.e("response is", "******" + result);
 
 
                 // The list is cleared first so that a repeated reply does not append duplicate
                 // rows.
                 listRestaurantList.clear();
 
-                JSONObject jsonObject = new JSONObject(s).getJSONObject("commandResult");
+                JSONObject jsonObject = new JSONObject(result).getJSONObject("commandResult");
                 // Only "1", in any case, counts as success. Any other value leaves the list empty
                 // with nothing shown.
                 if (jsonObject.getString("success").equalsIgnoreCase("1"))
@@ -381,8 +381,8 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
                     // An empty result shows the not-found text in place of the list.
                     if (listRestaurantList.size() > 0)
                     {
-                        adapterRestaurantListRoute = new AdapterRestaurantList(context, this, listRestaurantList);
-                        rvRestaurantList.setAdapter(adapterRestaurantListRoute);
+                        adapterRestaurantList = new AdapterRestaurantList(context, this, listRestaurantList);
+                        rvRestaurantList.setAdapter(adapterRestaurantList);
                     } else
                     {
                         TextView txtNotFound = (TextView) findViewById(R.id.txtNotFound);
@@ -405,7 +405,7 @@ public class RestorantListCity extends AppCompatActivity implements OnCustomItem
      * A failed request closes the screen.
      */
     @Override
-    public void onPostRequestFailed(int anInt, String s)
+    public void onPostRequestFailed(int requestCode, String result)
     {
         RestorantListCity.this.finish();
         Toast.makeText(context, getString(R.string.message_problem), Toast.LENGTH_SHORT).show();

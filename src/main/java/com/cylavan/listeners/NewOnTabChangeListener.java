@@ -4,5 +4,5 @@ package com.cylavan.listeners;
  * Receives the title and menu JSON of a newly selected tab.
  */
 public interface NewOnTabChangeListener {
-    void newOnTabChangedListener(String newText, String oldText, String oldSubText);
+    void newOnTabChangedListener(String title, String menuJson, String subMenuJson);
 }
