@@ -234,8 +234,8 @@ public class HomeActivity extends AppCompatActivity implements OnCustomItemClicL
 
                 strPhone = jsonObject.getString("mobileNo");
 
-                String source = AppUtils.getUserId(context);
-                Log.e("user id @ home", "*****" + source);
+                String userId = AppUtils.getUserId(context);
+                Log.e("user id @ home", "*****" + userId);
             }
             else
             {

@@ -559,7 +559,7 @@ public class PaymentActivity extends AppCompatActivity implements ListenerPostDa
     }
 
     @Override
-    public void onItemClickListener(int viewId, int position) {
+    public void onItemClickListener(int position, int flag) {
 
     }
 

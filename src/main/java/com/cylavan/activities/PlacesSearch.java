@@ -215,12 +215,12 @@ public class PlacesSearch extends AppCompatActivity implements OnCustomItemClicL
 			// Builds a maps query of the form "loc:lat,lng (name)", so the pin is labelled with
 			// the place name; setClassName targets the Google Maps app explicitly.
 			String map = "http://maps.google.com/maps?q=loc:"+listRestaurantList.get(position).get("latitude").trim()+","+listRestaurantList.get(position).get("longitude").trim()+" (" + listRestaurantList.get(position).get("name").trim() + ")";
-			Intent callintent = new Intent(Intent.ACTION_VIEW,
+			Intent mapIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(map));
-			callintent .setClassName("com.google.android.apps.maps",
+			mapIntent .setClassName("com.google.android.apps.maps",
 
 					"com.google.android.maps.MapsActivity");
-			startActivity(callintent);
+			startActivity(mapIntent);
 		}else if(itemposition==4){
 			Intent rInt=new Intent(context,PlacesSearchDetailActivity.class);
 			// The whole row map is passed as the "data" extra; HashMap is Serializable, so the

@@ -134,11 +134,11 @@ public class PlacesSearchDetailActivity extends AppCompatActivity implements Lis
                 // saveImageArray is null both before the reply and when the reply had no photos,
                 // and the toast covers both cases.
                 if (saveImageArray != null && saveImageArray.length() > 0) {
-                    Intent mapIntent = new Intent(context, GalleryActivity.class);
+                    Intent galleryIntent = new Intent(context, GalleryActivity.class);
                     // GalleryActivity receives the array as a JSON string under "Gallery", with
                     // one object per photo holding its "images" URL and "id".
-                    mapIntent.putExtra("Gallery", saveImageArray.toString());
-                    startActivity(mapIntent);
+                    galleryIntent.putExtra("Gallery", saveImageArray.toString());
+                    startActivity(galleryIntent);
                 } else {
                     Toast.makeText(context, "No image to show", Toast.LENGTH_SHORT).show();
                 }
@@ -185,12 +185,12 @@ public class PlacesSearchDetailActivity extends AppCompatActivity implements Lis
                         saveImageArray = new JSONArray();
                         for (int m = 0; m < mImagesDetail.length(); m++) {
                             JSONObject mImage = mImagesDetail.getJSONObject(m);
-                            JSONObject mmDetail = new JSONObject();
+                            JSONObject galleryItem = new JSONObject();
                             // Each photo_reference becomes a Place Photo URL capped at 500 pixels
                             // wide and signed with the same server key as the detail request.
-                            mmDetail.put("images", getString(R.string.url_google_maps) + "place/photo?maxwidth=500&photoreference="+mImage.getString("photo_reference")+"&key="+getString(R.string.map_server_key));
-                            mmDetail.put("id", "local_search");
-                            saveImageArray.put(mmDetail);
+                            galleryItem.put("images", getString(R.string.url_google_maps) + "place/photo?maxwidth=500&photoreference="+mImage.getString("photo_reference")+"&key="+getString(R.string.map_server_key));
+                            galleryItem.put("id", "local_search");
+                            saveImageArray.put(galleryItem);
                         }
                         // Shows the photo count, e.g. "3" for a reply with three photo entries.
                         txtGallerySize.setText("" + mImagesDetail.length());

@@ -111,10 +111,10 @@ public class RestaurantListActivity extends AppCompatActivity implements OnCusto
         {
             // The mobile value comes straight from the server and is trimmed before use. A row
             // without a "mobile" key would make trim() throw a NullPointerException.
-            String post = "tel:" + listRestaurantList.get(pos).get("mobile").trim();
+            String uri = "tel:" + listRestaurantList.get(pos).get("mobile").trim();
             Intent dialIntent = new Intent(Intent.ACTION_DIAL);
 
-            dialIntent.setData(Uri.parse(post));
+            dialIntent.setData(Uri.parse(uri));
             startActivity(dialIntent);
         } else if (id == 3)
         {
@@ -181,21 +181,21 @@ public class RestaurantListActivity extends AppCompatActivity implements OnCusto
      * Replies are dispatched by request code, and only code 1 is parsed.
      */
     @Override
-    public void onPostRequestSucess(int anInt, String s)
+    public void onPostRequestSucess(int requestCode, String result)
     {
 
-        if (anInt == 1)
+        if (requestCode == 1)
         {
             try
             {
-                Log.e("response is", "******" + s);
+                Log.e("response is", "******" + result);
 
 
                 // The list is cleared first so that a repeated reply does not append duplicate
                 // rows.
                 listRestaurantList.clear();
 
-                JSONObject jsonObject = new JSONObject(s).getJSONObject("commandResult");
+                JSONObject jsonObject = new JSONObject(result).getJSONObject("commandResult");
                 // Only "1", in any case, counts as success. Any other value leaves the list empty
                 // and shows neither the adapter nor the not-found text.
                 if (jsonObject.getString("success").equalsIgnoreCase("1"))
@@ -270,7 +270,7 @@ public class RestaurantListActivity extends AppCompatActivity implements OnCusto
      * A failed request closes the screen.
      */
     @Override
-    public void onPostRequestFailed(int anInt, String s)
+    public void onPostRequestFailed(int requestCode, String result)
     {
         RestaurantListActivity.this.finish();
         Toast.makeText(context, getString(R.string.message_problem), Toast.LENGTH_SHORT).show();

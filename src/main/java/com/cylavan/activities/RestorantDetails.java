@@ -810,10 +810,10 @@ public class RestorantDetails extends AppCompatActivity implements ListenerPostD
         // is stored, nothing happens.
         try {
             if (!AppUtils.getUserData(context).equalsIgnoreCase("")) {
-                JSONObject jsonObject2 = new JSONObject(AppUtils.getUserData(context));
-                AppUtils.setUserId(context, jsonObject2.getString("id"));
-                AppUtils.setReferralCode(context, jsonObject2.getString("refercode"));
-                AppUtils.setUserName(context, jsonObject2.getString("name"));
+                JSONObject jsonObject = new JSONObject(AppUtils.getUserData(context));
+                AppUtils.setUserId(context, jsonObject.getString("id"));
+                AppUtils.setReferralCode(context, jsonObject.getString("refercode"));
+                AppUtils.setUserName(context, jsonObject.getString("name"));
 
                 Log.e("user id @ rest detail", "*****" + AppUtils.getUserId(context));
                 Intent cartIntent = new Intent(context, YourCart.class);

@@ -134,9 +134,9 @@ public class RestorantListRoute extends AppCompatActivity implements OnCustomIte
             startActivity(sendIntent);
         } else if (id == 2)
         {
-            String post = "tel:" + listRestaurantList.get(pos).get("mobile").trim();
+            String uri = "tel:" + listRestaurantList.get(pos).get("mobile").trim();
             Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-            dialIntent.setData(Uri.parse(post));
+            dialIntent.setData(Uri.parse(uri));
             startActivity(dialIntent);
         } else if (id == 3)
         {
@@ -208,9 +208,9 @@ public class RestorantListRoute extends AppCompatActivity implements OnCustomIte
         List<String> areaList = new ArrayList<>();
         subRouteData = new ArrayList<>();
         try {
-            JSONArray jSuccess = new JSONArray(bundle.getString("sub_route"));
-            for (int i = 0; i < jSuccess.length(); i++) {
-                JSONObject jsonObject = jSuccess.getJSONObject(i);
+            JSONArray jsonArraySubRoute = new JSONArray(bundle.getString("sub_route"));
+            for (int i = 0; i < jsonArraySubRoute.length(); i++) {
+                JSONObject jsonObject = jsonArraySubRoute.getJSONObject(i);
                 HashMap<String, String> hashMapSub = new HashMap<>();
                 hashMapSub.put("name", jsonObject.getString("name"));
                 hashMapSub.put("subrouteid", jsonObject.getString("subrouteid"));
@@ -259,16 +259,16 @@ public class RestorantListRoute extends AppCompatActivity implements OnCustomIte
     }
 
     @Override
-    public void onPostRequestSucess(int anInt, String s)
+    public void onPostRequestSucess(int requestCode, String result)
     {
-        if (anInt == 1)
+        if (requestCode == 1)
         {
             try
             {
-                Log.e("response is", "******" + s);
+                Log.e("response is", "******" + result);
                 listAllRestaurant.clear();
 
-                JSONObject jsonObject = new JSONObject(s).getJSONObject("commandResult");
+                JSONObject jsonObject = new JSONObject(result).getJSONObject("commandResult");
                 if (jsonObject.getString("success").equalsIgnoreCase("1"))
                 {
                     JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("Resturant");
@@ -355,7 +355,7 @@ public class RestorantListRoute extends AppCompatActivity implements OnCustomIte
     }
 
     @Override
-    public void onPostRequestFailed(int anInt, String s)
+    public void onPostRequestFailed(int requestCode, String result)
     {
         RestorantListRoute.this.finish();
         Toast.makeText(context, getString(R.string.message_problem), Toast.LENGTH_SHORT).show();

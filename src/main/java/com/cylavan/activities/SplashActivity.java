@@ -69,8 +69,8 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
             if(bundle.containsKey("is_notification")){
                 // Sent before this activity's own receiver is registered below. It therefore
                 // finishes other screens listening for the action but not this one.
-                Intent intent1 = new Intent("com.package.ACTION_LOGOUT");
-                sendBroadcast(intent1);
+                Intent intent = new Intent("com.package.ACTION_LOGOUT");
+                sendBroadcast(intent);
                 AppUtils.setIsNotification(context,bundle.getString("is_notification"));
             }
         }

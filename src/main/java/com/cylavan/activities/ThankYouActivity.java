@@ -81,8 +81,8 @@ public class ThankYouActivity extends AppCompatActivity{
             public void onClick(View v) {
                 // Builds a map query from the trimmed latitude, longitude and name extras, as
                 // latitude,longitude followed by the name in parentheses.
-                String longitude = "http://maps.google.com/maps?q=loc:"+ bundle.getString("latitude").trim()+","+bundle.getString("longitude").trim()+" ("+ bundle.getString("name").trim()+")";
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(longitude));
+                String uri = "http://maps.google.com/maps?q=loc:"+ bundle.getString("latitude").trim()+","+bundle.getString("longitude").trim()+" ("+ bundle.getString("name").trim()+")";
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                 // The explicit class name sends the view intent to that one maps activity instead
                 // of letting the system choose a handler.
                 intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");

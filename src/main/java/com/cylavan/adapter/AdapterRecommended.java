@@ -33,11 +33,11 @@ public class AdapterRecommended extends RecyclerView.Adapter<RecyclerView.ViewHo
     int count;
     ArrayList<Integer> arrayListViewType = new ArrayList<>();
 
-    public AdapterRecommended(Context context, OnCustomItemClicListener listener, ArrayList<Object> modelMenuObjects, ArrayList<Integer> objects) {
+    public AdapterRecommended(Context context, OnCustomItemClicListener listener, ArrayList<Object> modelMenuObjects, ArrayList<Integer> viewTypes) {
         this.detail = modelMenuObjects;
         this.mContext = context;
         this.listener = listener;
-        this.arrayListViewType = objects;
+        this.arrayListViewType = viewTypes;
     }
 
     @Override

@@ -24,8 +24,8 @@ public class AdapterReferralData extends RecyclerView.Adapter<AdapterReferralDat
     Context mContext;
     OnCustomItemClicListener listener;
 
-    public AdapterReferralData(Context context, OnCustomItemClicListener listener, ArrayList<JSONObject> modelOrders) {
-        this.detail = modelOrders;
+    public AdapterReferralData(Context context, OnCustomItemClicListener listener, ArrayList<JSONObject> detail) {
+        this.detail = detail;
         this.mContext = context;
         this.listener = listener;
     }

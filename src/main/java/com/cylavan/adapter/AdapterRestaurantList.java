@@ -41,8 +41,8 @@ public class AdapterRestaurantList extends RecyclerView.Adapter<AdapterRestauran
     /*****   Inflates the layout of a restaurant row *******/
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, parent, false);
-        return new CustomViewHolder(view1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, parent, false);
+        return new CustomViewHolder(view);
     }
 
     /***** A method to  join the data to the  selected views for your each listed item/objects. Replaces the contents of a view  ******/

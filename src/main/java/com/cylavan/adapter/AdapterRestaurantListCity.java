@@ -39,8 +39,8 @@ public class AdapterRestaurantListCity extends RecyclerView.Adapter<AdapterResta
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Reuses the row_restaurant_list layout of the main restaurant list, so rows appear with
         // the placeholder content from that XML.
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, null);
-        return new CustomViewHolder(view1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_restaurant_list, null);
+        return new CustomViewHolder(view);
     }
 
     /***** Binds no data to the views  ******/

@@ -114,9 +114,9 @@ public class RecommendedFragment extends Fragment implements OnCustomItemClicLis
     }
 
     @Override
-    public void newOnTabChangedListener(String newText, String oldText, String oldSubText) {
-        Log.e("New Rec Title", "*****" + newText);
-        Log.e("New Rec data", "*****" + oldText);
+    public void newOnTabChangedListener(String title, String menuJson, String subMenuJson) {
+        Log.e("New Rec Title", "*****" + title);
+        Log.e("New Rec data", "*****" + menuJson);
         // All four lists are cleared first, so no rows from the previous tab remain.
         arrayListFood.clear();
         arrayList.clear();
@@ -125,7 +125,7 @@ public class RecommendedFragment extends Fragment implements OnCustomItemClicLis
         // Any missing key, bad number or bad JSON jumps to the catch. The lists then hold only
         // what was parsed so far and no new adapter is set.
         try {
-            JSONArray jsonArray = new JSONArray(oldText);
+            JSONArray jsonArray = new JSONArray(menuJson);
             if (jsonArray.length() > 0) {
                 whichMenu = 1;
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -173,20 +173,20 @@ public class RecommendedFragment extends Fragment implements OnCustomItemClicLis
                 adapterRecommended = new AdapterRecommended(context, RecommendedFragment.this, arrayList, arrayListViewType);
                 rvRecommended.setAdapter(adapterRecommended);
             } else {
-                // Reached only when the flat array is empty; oldSubText must then be a JSON array
+                // Reached only when the flat array is empty; subMenuJson must then be a JSON array
                 // of categories, each holding a "Menuitems" array.
-                JSONArray jsonArraySub = new JSONArray(oldSubText);
+                JSONArray jsonArraySub = new JSONArray(subMenuJson);
                 Log.e("sub data", "****" + jsonArraySub);
                 whichMenu = 2;
                 for (int i = 0; i < jsonArraySub.length(); i++) {
                     JSONObject jsonObject = jsonArraySub.getJSONObject(i);
                     // In this path a header is added even when its "Menuitems" array is empty, so
                     // empty categories show as bare headers.
-                    ModelRecommendedHeader modelFoodArrayList = new ModelRecommendedHeader();
-                    modelFoodArrayList.setFood_category(jsonObject.getString("name"));
-                    modelFoodArrayList.setId(jsonObject.getString("id"));
-                    arrayListFoodCategory.add(modelFoodArrayList);
-                    arrayList.add(modelFoodArrayList);
+                    ModelRecommendedHeader modelRecommendedHeader = new ModelRecommendedHeader();
+                    modelRecommendedHeader.setFood_category(jsonObject.getString("name"));
+                    modelRecommendedHeader.setId(jsonObject.getString("id"));
+                    arrayListFoodCategory.add(modelRecommendedHeader);
+                    arrayList.add(modelRecommendedHeader);
                     arrayListViewType.add(1);
                     JSONArray jsonArrayItems = jsonObject.getJSONArray("Menuitems");
                     if (jsonArrayItems.length() > 0) {
@@ -456,17 +456,17 @@ public class RecommendedFragment extends Fragment implements OnCustomItemClicLis
                 whichMenu = 2;
                 for (int i = 0; i < jsonArraySub.length(); i++) {
                     JSONObject jsonObject = jsonArraySub.getJSONObject(i);
-                    JSONArray jsonArray1 = jsonObject.getJSONArray("Menuitems");
+                    JSONArray jsonArrayItems = jsonObject.getJSONArray("Menuitems");
                     // Categories with no items get no header, unlike the tab-change path.
-                    if (jsonArray1.length() > 0) {
-                        ModelRecommendedHeader modelFoodArrayList = new ModelRecommendedHeader();
-                        modelFoodArrayList.setFood_category(jsonObject.getString("name"));
-                        modelFoodArrayList.setId(jsonObject.getString("id"));
-                        arrayListFoodCategory.add(modelFoodArrayList);
-                        arrayList.add(modelFoodArrayList);
+                    if (jsonArrayItems.length() > 0) {
+                        ModelRecommendedHeader modelRecommendedHeader = new ModelRecommendedHeader();
+                        modelRecommendedHeader.setFood_category(jsonObject.getString("name"));
+                        modelRecommendedHeader.setId(jsonObject.getString("id"));
+                        arrayListFoodCategory.add(modelRecommendedHeader);
+                        arrayList.add(modelRecommendedHeader);
                         arrayListViewType.add(1);
-                        for (int j = 0; j < jsonArray1.length(); j++) {
-                            JSONObject jsonObjectInner = jsonArray1.getJSONObject(j);
+                        for (int j = 0; j < jsonArrayItems.length(); j++) {
+                            JSONObject jsonObjectInner = jsonArrayItems.getJSONObject(j);
                             ModelRecommended modelRecommended = new ModelRecommended();
                             modelRecommended.setAmount("" + AppUtils.round(Float.valueOf(jsonObjectInner.getString("price")), 2));
                             modelRecommended.setDiscountedPrice("" + calculateDiscountedPrice(jsonObjectInner.getString("price")));
